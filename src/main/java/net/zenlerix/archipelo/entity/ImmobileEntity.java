@@ -1,0 +1,7 @@
+package net.zenlerix.archipelo.entity;
+
+/**
+ * Adds no members of its own over Entity.
+ */
+public abstract class ImmobileEntity extends Entity{
+}

@@ -1,0 +1,7 @@
+package net.zenlerix.archipelo.listeners;
+
+public interface RgbColorSelectorListener {
+
+	public abstract void colorSelected(short r, short g, short b);
+
+}

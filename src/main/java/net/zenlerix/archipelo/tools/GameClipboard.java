@@ -1,0 +1,4 @@
+package net.zenlerix.archipelo.tools;
+
+public class GameClipboard {
+}
