@@ -1,0 +1,48 @@
+package net.zenlerix.archipelo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import net.zenlerix.archipelo.item.ItemList;
+import net.zenlerix.archipelo.networking.Networking;
+import net.zenlerix.archipelo.screen.ErrorScreen;
+import net.zenlerix.archipelo.screen.MainLoadingScreen;
+import net.zenlerix.archipelo.screen.ScreenManager;
+
+import org.junit.Test;
+
+public class StartTest {
+
+	/**
+	 * Job 1: with no server listening, the loading screen walks every step and ends on the
+	 * "server not available" error screen.
+	 */
+	@Test
+	public void loadingEndsOnServerNotAvailableWithoutServer() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			Settings.setServerPort(free.getLocalPort());
+		}
+		Settings.setServerAddress("127.0.0.1");
+		TestGame.start();
+
+		assertNotNull(Archipelo.SKIN);
+		assertNotNull(Textures.Gui.BOX);
+		assertNotNull(ItemList.getItemByID(13));
+		assertNotNull(Assets.getTileByID("1"));
+		assertFalse(Networking.hasConnectionWithServer());
+		assertFalse(MainLoadingScreen.DONE_LOADING);
+		assertTrue(ScreenManager.getCurrentScreen() instanceof ErrorScreen);
+		assertEquals(ErrorScreen.TYPE_SERVER_NOT_AVAILABLE, errorID(ScreenManager.getCurrentScreen()));
+	}
+
+	static int errorID(Object errorScreen) throws Exception {
+		Field field = ErrorScreen.class.getDeclaredField("errorID");
+		field.setAccessible(true);
+		return field.getInt(errorScreen);
+	}
+}

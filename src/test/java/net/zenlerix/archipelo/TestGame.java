@@ -1,0 +1,119 @@
+package net.zenlerix.archipelo;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the real client on libGDX's headless backend, one frame per render() call from the test
+ * thread. The GL draws nothing and answers every shader compile and link as a success; keys held
+ * in KEYS read as pressed.
+ */
+public class TestGame {
+
+	public static final Set<Integer> KEYS = ConcurrentHashMap.newKeySet();
+	private static Archipelo game;
+	private static InputProcessor processor;
+
+	/**
+	 * Starts the client once per JVM and walks its loading screen.
+	 */
+	public static synchronized Archipelo start() {
+		if (game == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			config.renderInterval = -1;
+			new HeadlessApplication(new ApplicationAdapter() {}, config);
+			Gdx.graphics = new MockGraphics() {
+				@Override public float getDeltaTime() { return 1 / 60f; }
+				@Override public int getWidth() { return 1280; }
+				@Override public int getHeight() { return 720; }
+			};
+			Gdx.input = new MockInput() {
+				@Override public boolean isKeyPressed(int key) { return KEYS.contains(key); }
+				@Override public void setInputProcessor(InputProcessor processor) { TestGame.processor = processor; }
+				@Override public InputProcessor getInputProcessor() { return processor; }
+			};
+			Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+				if (method.getName().equals("glGetShaderiv") || method.getName().equals("glGetProgramiv")) {
+					int pname = (Integer) args[1];
+					((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+				}
+				Class<?> type = method.getReturnType();
+				if (type == int.class) return 1;
+				if (type == boolean.class) return false;
+				if (type == float.class) return 0f;
+				if (type == String.class) return "";
+				return null;
+			});
+			game = new Archipelo();
+			game.create();
+			game.resize(1280, 720);
+			frames(12);
+		}
+		return game;
+	}
+
+	/**
+	 * Renders n frames.
+	 */
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			game.render();
+		}
+	}
+
+	/**
+	 * Renders frames until the condition holds, failing after ten seconds.
+	 */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("condition never held");
+			game.render();
+			Thread.sleep(5);
+		}
+	}
+
+	/**
+	 * Holds a key for the given number of frames, then releases it and renders one more.
+	 */
+	public static void hold(int key, int frames) {
+		KEYS.add(key);
+		frames(frames);
+		KEYS.remove(key);
+		frames(1);
+	}
+
+	/**
+	 * Types the text into whatever takes input now, then renders a frame.
+	 */
+	public static void type(String text) {
+		for (char c : text.toCharArray()) {
+			processor.keyTyped(c);
+		}
+		frames(1);
+	}
+
+	/**
+	 * Clicks with the left button at a point of the 1920x1080 interface, then renders a frame.
+	 */
+	public static void click(float x, float y) {
+		int screenX = (int) (x * 1280 / 1920), screenY = (int) ((1080 - y) * 720 / 1080);
+		processor.touchDown(screenX, screenY, 0, 0);
+		processor.touchUp(screenX, screenY, 0, 0);
+		frames(1);
+	}
+}
