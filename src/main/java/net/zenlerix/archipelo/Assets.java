@@ -29,7 +29,8 @@ public class Assets {
 		// The fill around every other map type.
 		TileList.add(new MapTile("-1", "Darkness", darkness, 0, false, false, true, false, 0, 1, 0f, darkness.getRegion(0, 0, 1, 1), darkness.getRegion(0, 1, 1, 1), darkness.getRegion(0, 2, 1, 1)));
 		TileList.add(new MapTile("2", "Ground", ground, 0, false, false, false, false, 0, 1, 1f, ground.getRegion(0, 0, 1, 1), ground.getRegion(0, 1, 1, 1), ground.getRegion(0, 2, 1, 1)));
-		TileList.add(new MapTile("3", "Rock", rock, 0, false, false, true, false, 0, 1, 0f, rock.getRegion(0, 0, 1, 1), rock.getRegion(0, 1, 1, 1), rock.getRegion(0, 2, 1, 1)));
+		// A warp makes a blocking tile walkable, so blocking tiles keep a speed too.
+		TileList.add(new MapTile("3", "Rock", rock, 0, false, false, true, false, 0, 1, 1f, rock.getRegion(0, 0, 1, 1), rock.getRegion(0, 1, 1, 1), rock.getRegion(0, 2, 1, 1)));
 
 		// A tree one cell wide and two tall: the crown can be walked behind, the trunk blocks.
 		ElementList.add(new MapElement("1", "Tree", tree, 1, 2, 0, 0, 0, new int[][] {{0}, {1}}, tree.getRegion(0, 0, 1, 2), tree.getRegion(0, 2, 1, 2), tree.getRegion(0, 4, 1, 2)));
