@@ -35,6 +35,9 @@ public class FormChecksTest {
 		ScreenManager.setScreen(new LoginScreen());
 		TestGame.frames(2);
 		LoginScreen login = (LoginScreen) ScreenManager.getCurrentScreen();
+		fields(login).get(0).setText("");
+		fields(login).get(1).setText("");
+		TestGame.frames(1);
 
 		TestGame.click(960, 330);
 		assertEquals(4, login.error);
