@@ -105,7 +105,7 @@ public class GameServer {
 	/**
 	 * The same classes in the same order as the client's Networking.setupClasses().
 	 */
-	static void register(Kryo kryo) {
+	public static void register(Kryo kryo) {
 		kryo.register(int[].class);
 		kryo.register(int[][].class);
 		kryo.register(float[].class);

@@ -2,6 +2,7 @@ package net.zenlerix.archipelo;
 
 import static org.junit.Assert.fail;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -10,6 +11,9 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -25,6 +29,12 @@ import java.util.function.BooleanSupplier;
 public class TestGame {
 
 	public static final Set<Integer> KEYS = ConcurrentHashMap.newKeySet();
+	public static final Set<Integer> BUTTONS = ConcurrentHashMap.newKeySet();
+	/**
+	 * Files of the textures the batch switched to since the last clear.
+	 */
+	public static final Set<String> DRAWN = ConcurrentHashMap.newKeySet();
+	public static volatile boolean exited;
 	private static Archipelo game;
 	private static InputProcessor processor;
 
@@ -43,6 +53,7 @@ public class TestGame {
 			};
 			Gdx.input = new MockInput() {
 				@Override public boolean isKeyPressed(int key) { return KEYS.contains(key); }
+				@Override public boolean isButtonPressed(int button) { return BUTTONS.contains(button); }
 				@Override public void setInputProcessor(InputProcessor processor) { TestGame.processor = processor; }
 				@Override public InputProcessor getInputProcessor() { return processor; }
 			};
@@ -58,8 +69,24 @@ public class TestGame {
 				if (type == String.class) return "";
 				return null;
 			});
+			Application headless = Gdx.app;
+			Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class}, (proxy, method, args) -> {
+				switch (method.getName()) {
+					case "exit": exited = true; return null;
+					case "equals": return proxy == args[0];
+					case "hashCode": return System.identityHashCode(proxy);
+					default: return method.invoke(headless, args);
+				}
+			});
 			game = new Archipelo();
 			game.create();
+			game.batch = new SpriteBatch() {
+				@Override
+				protected void switchTexture(Texture texture) {
+					DRAWN.add(((FileTextureData) texture.getTextureData()).getFileHandle().path());
+					super.switchTexture(texture);
+				}
+			};
 			game.resize(1280, 720);
 			frames(12);
 		}
@@ -115,5 +142,14 @@ public class TestGame {
 		processor.touchDown(screenX, screenY, 0, 0);
 		processor.touchUp(screenX, screenY, 0, 0);
 		frames(1);
+	}
+
+	/**
+	 * Renders one frame and returns the files of the textures it drew.
+	 */
+	public static Set<String> drawnInAFrame() {
+		DRAWN.clear();
+		frames(1);
+		return DRAWN;
 	}
 }
