@@ -21,7 +21,7 @@ import org.junit.Test;
 public class RulesTest {
 
 	@BeforeClass
-	public static void start() {
+	public static void start() throws Exception {
 		Settings.setServerAddress("127.0.0.1");
 		Settings.setServerPort(1);
 		TestGame.start();

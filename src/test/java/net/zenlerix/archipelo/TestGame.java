@@ -6,6 +6,10 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.ControllerManager;
+import com.badlogic.gdx.controllers.ControllerManagerStub;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -14,7 +18,10 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.Set;
@@ -35,13 +42,20 @@ public class TestGame {
 	 */
 	public static final Set<String> DRAWN = ConcurrentHashMap.newKeySet();
 	public static volatile boolean exited;
+	/**
+	 * The listeners the client gives libGDX's controller support.
+	 */
+	public static final Array<ControllerListener> CONTROLLER_LISTENERS = new Array<ControllerListener>();
+	private static volatile int touchX = -1, touchY;
+	private static volatile boolean justTouched;
 	private static Archipelo game;
 	private static InputProcessor processor;
 
 	/**
 	 * Starts the client once per JVM and walks its loading screen.
 	 */
-	public static synchronized Archipelo start() {
+	@SuppressWarnings("unchecked")
+	public static synchronized Archipelo start() throws ReflectiveOperationException {
 		if (game == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.renderInterval = -1;
@@ -54,6 +68,10 @@ public class TestGame {
 			Gdx.input = new MockInput() {
 				@Override public boolean isKeyPressed(int key) { return KEYS.contains(key); }
 				@Override public boolean isButtonPressed(int button) { return BUTTONS.contains(button); }
+				@Override public boolean isTouched(int pointer) { return pointer == 0 && touchX >= 0; }
+				@Override public boolean justTouched() { return justTouched; }
+				@Override public int getX(int pointer) { return touchX; }
+				@Override public int getY(int pointer) { return touchY; }
 				@Override public void setInputProcessor(InputProcessor processor) { TestGame.processor = processor; }
 				@Override public InputProcessor getInputProcessor() { return processor; }
 			};
@@ -77,6 +95,10 @@ public class TestGame {
 					case "hashCode": return System.identityHashCode(proxy);
 					default: return method.invoke(headless, args);
 				}
+			});
+			ObjectMap<Application, ControllerManager> managers = (ObjectMap<Application, ControllerManager>) field(Controllers.class, "managers");
+			managers.put(Gdx.app, new ControllerManagerStub() {
+				@Override public void addListener(ControllerListener listener) { CONTROLLER_LISTENERS.add(listener); }
 			});
 			game = new Archipelo();
 			game.create();
@@ -151,5 +173,25 @@ public class TestGame {
 		DRAWN.clear();
 		frames(1);
 		return DRAWN;
+	}
+
+	/**
+	 * Touches a point of the 1920x1080 interface, y counted from the top, for one frame, then
+	 * renders one more without it.
+	 */
+	public static void touch(float x, float y) {
+		touchX = (int) (x * 1280 / 1920);
+		touchY = (int) (y * 720 / 1080);
+		justTouched = true;
+		frames(1);
+		justTouched = false;
+		touchX = -1;
+		frames(1);
+	}
+
+	static Object field(Class<?> type, String name) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
 	}
 }
