@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Color;
 import net.zenlerix.archipelo.item.Item;
 import net.zenlerix.archipelo.item.ItemDeclaration;
 import net.zenlerix.archipelo.item.ItemList;
+import net.zenlerix.archipelo.screen.Play;
 import net.zenlerix.archipelo.tools.StringValidator;
 
 import org.junit.BeforeClass;
@@ -22,8 +23,7 @@ public class RulesTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Settings.setServerAddress("127.0.0.1");
-		Settings.setServerPort(1);
+		Play.pointAtFreePort();
 		TestGame.start();
 	}
 

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import net.zenlerix.archipelo.item.ItemList;
 import net.zenlerix.archipelo.networking.Networking;
 import net.zenlerix.archipelo.screen.ErrorScreen;
 import net.zenlerix.archipelo.screen.MainLoadingScreen;
+import net.zenlerix.archipelo.screen.Play;
 import net.zenlerix.archipelo.screen.ScreenManager;
 
 import org.junit.Test;
@@ -24,10 +24,7 @@ public class StartTest {
 	 */
 	@Test
 	public void loadingEndsOnServerNotAvailableWithoutServer() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			Settings.setServerPort(free.getLocalPort());
-		}
-		Settings.setServerAddress("127.0.0.1");
+		Play.pointAtFreePort();
 		TestGame.start();
 
 		assertNotNull(Archipelo.SKIN);

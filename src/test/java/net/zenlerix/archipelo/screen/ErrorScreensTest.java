@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
-import net.zenlerix.archipelo.Settings;
 import net.zenlerix.archipelo.TestGame;
 import net.zenlerix.archipelo.networking.handlers.ServerCloseHandler;
 import net.zenlerix.archipelo.networking.packets.ServerClosePacket;
@@ -21,10 +19,7 @@ public class ErrorScreensTest {
 
 	@BeforeClass
 	public static void startWithoutServer() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			Settings.setServerPort(free.getLocalPort());
-		}
-		Settings.setServerAddress("127.0.0.1");
+		Play.pointAtFreePort();
 		TestGame.start();
 	}
 

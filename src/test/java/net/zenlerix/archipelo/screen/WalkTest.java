@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 
-import java.net.ServerSocket;
 
-import net.zenlerix.archipelo.Settings;
 import net.zenlerix.archipelo.TestGame;
 import net.zenlerix.archipelo.entity.ClientPlayer;
 import net.zenlerix.archipelo.networking.handlers.MapDataHandler;
@@ -25,10 +23,7 @@ public class WalkTest {
 
 	@Test
 	public void stepsWhereTheMapAllowsAfterMapLoading() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			Settings.setServerPort(free.getLocalPort());
-		}
-		Settings.setServerAddress("127.0.0.1");
+		Play.pointAtFreePort();
 		TestGame.start();
 		ClientPlayer.PLAYER.setUsername("bob");
 		ClientPlayer.PLAYER.setSpeed(60);
@@ -71,5 +66,16 @@ public class WalkTest {
 
 		TestGame.hold(Keys.LEFT, 10);
 		assertEquals(0, ClientPlayer.PLAYER.getPos().getX());
+
+		TestGame.KEYS.add(Keys.Z);
+		TestGame.hold(Keys.RIGHT, 6);
+		int frames = 0;
+		while (ClientPlayer.PLAYER.isMoving()) {
+			TestGame.frames(1);
+			frames++;
+		}
+		TestGame.KEYS.remove(Keys.Z);
+		assertEquals(1, ClientPlayer.PLAYER.getPos().getX());
+		assertTrue(frames < 10);
 	}
 }
