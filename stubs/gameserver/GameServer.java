@@ -304,7 +304,7 @@ public class GameServer {
 		for (Account other : told) other.connection.sendTCP(teleport);
 	}
 
-	private void logOff(Connection connection) {
+	private synchronized void logOff(Connection connection) {
 		Account account = online.remove(connection);
 		if (account != null) {
 			removeFromMap(account);
@@ -383,7 +383,7 @@ public class GameServer {
 	/**
 	 * Runs one operator console command and returns what to print.
 	 */
-	public synchronized String command(String line) {
+	public String command(String line) {
 		String[] word = line.trim().split(" +", 3);
 		try {
 			switch (word[0]) {
@@ -402,7 +402,7 @@ public class GameServer {
 	/**
 	 * Logs a player off as kicked, banned for minutes when the reason starts with a number.
 	 */
-	private String kick(String username, String rest) {
+	private synchronized String kick(String username, String rest) {
 		Account account = accounts.get(username);
 		if (account == null || account.connection == null) return username + " is not online";
 		ClientLogoffPacket kick = new ClientLogoffPacket();
@@ -419,6 +419,10 @@ public class GameServer {
 		return username + " kicked";
 	}
 
+	/**
+	 * Runs outside the stand-in's lock: stopping waits for KryoNet's thread, which may be waiting
+	 * for that lock to log a player off.
+	 */
 	private String shutDown(int reason, String note) {
 		ServerClosePacket close = new ServerClosePacket();
 		close.reason = reason;
@@ -428,7 +432,7 @@ public class GameServer {
 		return "server stopped";
 	}
 
-	private String updateMap(String mapID, String name, Byte climate) {
+	private synchronized String updateMap(String mapID, String name, Byte climate) {
 		GameMap map = maps.get(mapID);
 		if (name != null) map.name = name;
 		if (climate != null) map.climate = climate;

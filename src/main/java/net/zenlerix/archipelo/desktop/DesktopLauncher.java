@@ -11,6 +11,10 @@ import net.zenlerix.archipelo.Settings;
  */
 public class DesktopLauncher {
 
+	/**
+	 * Opens the game's window.
+	 * @param args optional: the server's address, then its port
+	 */
 	public static void main(String[] args) {
 		if (args.length > 0) Settings.setServerAddress(args[0]);
 		if (args.length > 1) Settings.setServerPort(Integer.parseInt(args[1]));
