@@ -215,9 +215,7 @@ public class GameServer {
 	private void enter(Connection connection, Account account) {
 		account.connection = connection;
 		online.put(connection, account);
-		EntityAddPacket add = new EntityAddPacket();
-		add.entity = account.player;
-		connection.sendTCP(add);
+		add(account, account.player);
 	}
 
 	/**
@@ -354,6 +352,8 @@ public class GameServer {
 	 * Player keeps its clothes in a private field with no accessor; the stand-in reaches it by
 	 * reflection.
 	 */
+	private static final Field CLOTHES = clothesField();
+
 	private static Field clothesField() {
 		try {
 			Field field = Player.class.getDeclaredField("clothes");
@@ -366,7 +366,7 @@ public class GameServer {
 
 	private static String[] getClothes(Player player) {
 		try {
-			return (String[]) clothesField().get(player);
+			return (String[]) CLOTHES.get(player);
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
@@ -374,7 +374,7 @@ public class GameServer {
 
 	private static void setClothes(Player player, String[] clothes) {
 		try {
-			clothesField().set(player, clothes);
+			CLOTHES.set(player, clothes);
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}

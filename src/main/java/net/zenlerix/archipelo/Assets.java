@@ -25,15 +25,23 @@ public class Assets {
 		AssetPack tree = new AssetPack("images/elements/tree.png");
 
 		// The sea around islands, swum through at half speed.
-		TileList.add(new MapTile("1", "Sea", sea, 0, false, false, false, true, 0, 1, 0.5f, sea.getRegion(0, 0, 1, 1), sea.getRegion(0, 1, 1, 1), sea.getRegion(0, 2, 1, 1)));
+		TileList.add(tile("1", "Sea", sea, false, true, 0.5f));
 		// The fill around every other map type.
-		TileList.add(new MapTile("-1", "Darkness", darkness, 0, false, false, true, false, 0, 1, 0f, darkness.getRegion(0, 0, 1, 1), darkness.getRegion(0, 1, 1, 1), darkness.getRegion(0, 2, 1, 1)));
-		TileList.add(new MapTile("2", "Ground", ground, 0, false, false, false, false, 0, 1, 1f, ground.getRegion(0, 0, 1, 1), ground.getRegion(0, 1, 1, 1), ground.getRegion(0, 2, 1, 1)));
+		TileList.add(tile("-1", "Darkness", darkness, true, false, 0f));
+		TileList.add(tile("2", "Ground", ground, false, false, 1f));
 		// A warp makes a blocking tile walkable, so blocking tiles keep a speed too.
-		TileList.add(new MapTile("3", "Rock", rock, 0, false, false, true, false, 0, 1, 1f, rock.getRegion(0, 0, 1, 1), rock.getRegion(0, 1, 1, 1), rock.getRegion(0, 2, 1, 1)));
+		TileList.add(tile("3", "Rock", rock, true, false, 1f));
 
 		// A tree one cell wide and two tall: the crown can be walked behind, the trunk blocks.
 		ElementList.add(new MapElement("1", "Tree", tree, 1, 2, 0, 0, 0, new int[][] {{0}, {1}}, tree.getRegion(0, 0, 1, 2), tree.getRegion(0, 2, 1, 2), tree.getRegion(0, 4, 1, 2)));
+	}
+
+	/**
+	 * A tile type that neither turns, flips nor hurts, with its three climate looks taken from the
+	 * first three cells of its pack's column.
+	 */
+	private static MapTile tile(String id, String name, AssetPack pack, boolean collidable, boolean swimmable, float speedMultiplier) {
+		return new MapTile(id, name, pack, 0, false, false, collidable, swimmable, 0, 1, speedMultiplier, pack.getRegion(0, 0, 1, 1), pack.getRegion(0, 1, 1, 1), pack.getRegion(0, 2, 1, 1));
 	}
 
 	/**
