@@ -225,6 +225,7 @@ public class Archipelo extends ApplicationAdapter {
 				((SubScreen) ScreenManager.getSubScreenList().get(i)).dispose();
 			}
 			Font.dispose();
+			batch.dispose();
 		} catch(Exception e) {
 			ErrorScreen.show(e);
 			e.printStackTrace();

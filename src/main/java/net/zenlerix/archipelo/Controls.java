@@ -336,7 +336,7 @@ public class Controls {
 			
 			if(Gdx.input.isKeyPressed(Keys.ESCAPE)) {
 				if(ScreenManager.isThereASubScreen()) {
-					ScreenManager.getPrioritizedSubScreen().enterButtonPressed();
+					ScreenManager.getPrioritizedSubScreen().escButtonPressed();
 				} else {
 					ScreenManager.getCurrentScreen().escButtonPressed();
 				}
@@ -551,7 +551,8 @@ public class Controls {
 	 */
 	public static void reset() {
 		// Handled flags matter only on the desktop path, since touch input detects taps on its
-		// own.
+		// own. Back is the exception: update() polls it on every platform, from the back key or
+		// the right mouse button.
 		if(!Archipelo.ANDROID_VERSION) {
 		
 			if(!Gdx.input.isKeyPressed(Keys.UP)) {
@@ -581,9 +582,9 @@ public class Controls {
 			if(!Gdx.input.isKeyPressed(Keys.ENTER)) {
 				enterHandled = false;
 			}
-			if(!Gdx.input.isKeyPressed(Keys.BACK)) {
-				backHandled = false;
-			}
+		}
+		if(!Gdx.input.isKeyPressed(Keys.BACK) && !Gdx.input.isButtonPressed(Buttons.RIGHT)) {
+			backHandled = false;
 		}
 		
 		upPressed           = false;
@@ -757,7 +758,7 @@ public class Controls {
 							break;
 						case (Controls.XBOX_BUTTON_START):
 							if(ScreenManager.isThereASubScreen()) {
-								ScreenManager.getPrioritizedSubScreen().enterButtonPressed();
+								ScreenManager.getPrioritizedSubScreen().escButtonPressed();
 							} else {
 								ScreenManager.getCurrentScreen().escButtonPressed();
 							}
@@ -771,7 +772,6 @@ public class Controls {
 									ScreenManager.getCurrentScreen().escButtonTapped();
 								}
 							}
-							ScreenManager.getCurrentScreen().backButtonTapped();
 							break;
 						case (Controls.XBOX_BUTTON_DPAD_LEFT):
 							if(ScreenManager.isThereASubScreen()) {

@@ -177,15 +177,18 @@ public class TestGame {
 
 	/**
 	 * Touches a point of the 1920x1080 interface, y counted from the top, for one frame, then
-	 * renders one more without it.
+	 * renders one more without it. A frame that throws still ends the touch.
 	 */
 	public static void touch(float x, float y) {
 		touchX = (int) (x * 1280 / 1920);
 		touchY = (int) (y * 720 / 1080);
 		justTouched = true;
-		frames(1);
-		justTouched = false;
-		touchX = -1;
+		try {
+			frames(1);
+		} finally {
+			justTouched = false;
+			touchX = -1;
+		}
 		frames(1);
 	}
 

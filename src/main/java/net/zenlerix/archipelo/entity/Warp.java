@@ -86,12 +86,12 @@ public class Warp extends ImmobileEntity {
 	public void render(SpriteBatch batch){
 		switch (warpType){
 		case TYPE_MAGICAL:
-			// A new Sprite is built every frame. setColor takes 0-1 floats, so the default 0,0,0
-			// tints it black.
+			// A new Sprite is built every frame. setColor takes 0-1 floats, so the 0-255 values are
+			// scaled, and the default 0,0,0 tints it black.
 			Sprite sprite = new Sprite(Textures.Entities.TRIGGER.getKeyFrame(Archipelo.STATETIME, true));
 			sprite.setX(getPos().getActualX());
 			sprite.setY(getPos().getActualY());
-			sprite.setColor(red, green, blue, 1.0f);
+			sprite.setColor(red / 255f, green / 255f, blue / 255f, 1.0f);
 			sprite.draw(batch);
 			break;
 		case TYPE_CAVE_ENTRANCE_BOTTOM:
@@ -116,7 +116,7 @@ public class Warp extends ImmobileEntity {
 			sprite = new Sprite(Textures.Entities.TRIGGER.getKeyFrame(Archipelo.STATETIME, true));
 			sprite.setX(getPos().getActualX());
 			sprite.setY(getPos().getActualY());
-			sprite.setColor(red, green, blue, 1.0f);
+			sprite.setColor(red / 255f, green / 255f, blue / 255f, 1.0f);
 			sprite.draw(batch);
 			break;
 		}

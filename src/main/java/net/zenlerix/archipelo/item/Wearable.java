@@ -150,13 +150,13 @@ public class Wearable extends Item implements Cloneable {
 	
 	/**
 	 * Builds a fresh Wearable from the registry defaults. Only the given item's id is used, so its
-	 * custom title, color or enhancements are not carried over. New textures are loaded, and the
-	 * id must belong to a registered Wearable.
+	 * custom title, color or enhancements are not carried over. The copy shares the registry
+	 * entry's textures, and the id must belong to a registered Wearable.
 	 */
 	public static Wearable cloneWearable(Item item) {
 		Wearable wearableDefault = (Wearable) ItemList.getItemByID(item.getID());
 		
-		return new Wearable(wearableDefault.getID(), wearableDefault.getNames(), wearableDefault.getFileName(), wearableDefault.getWearableType(), wearableDefault.getTitle(), wearableDefault.getDescription());
+		return (Wearable) ItemDeclaration.getItemFromDeclaration(String.valueOf(wearableDefault.getID()));
 	}
 	
 }

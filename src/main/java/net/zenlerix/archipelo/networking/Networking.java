@@ -72,6 +72,7 @@ public class Networking {
 			connectedToServer = true;
 		} catch (Exception e) {
 			connectedToServer = false;
+			client.stop();
 			System.out.println("Could not connect to server.");
 
 			ErrorScreen.show(3);
@@ -189,6 +190,7 @@ public class Networking {
 		if (Networking.isLoggedIn()) {
 			ScreenManager.setScreen(new MainMenuScreen());
 			ClientLogoffHandler.createAndSend();
+			isLoggedIn = false;
 		}
 	}
 

@@ -113,6 +113,13 @@ public class ErrorScreen extends Screen {
 			font.draw("- You have lost internet connection", batch, 60, 540);
 			font.draw("Please try again later!", batch, 40, 480);
 			
+			// Displays the note if it is set
+			if(StringUtils.isNoneBlank(note)){
+				
+				font.draw(note, batch, 40, 400);
+				
+			}
+			
 			break;
 		case TYPE_SERVER_NOT_AVAILABLE:
 			
@@ -232,7 +239,8 @@ public class ErrorScreen extends Screen {
 			try {
 				throw exception;
 			} catch(Exception e){
-				
+				// An Error passes Archipelo's own catch, so the game really crashes and reports it
+				throw new Error(e);
 			}
 			
 		} else Gdx.app.exit();

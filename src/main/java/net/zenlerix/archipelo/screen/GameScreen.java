@@ -157,8 +157,8 @@ public class GameScreen extends Screen {
 					upButtonPressed();
 				break;
 				case 2: if (!Gdx.input.isKeyPressed(Keys.DOWN))
-							if (Gdx.input.isKeyPressed(Keys.LEFT))
-							leftButtonPressed();
+							if (Gdx.input.isKeyPressed(Keys.UP))
+							upButtonPressed();
 				break;
 				default:
 					break;

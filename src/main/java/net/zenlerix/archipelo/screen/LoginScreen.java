@@ -398,6 +398,7 @@ public class LoginScreen extends Screen {
 			else
 			{
 				errorLBL.setText("");
+				error = 0;
 				
 				ChatBox.disposeCompletely();
 				ClientPlayer.PLAYER.setUsername(usernameTF.getText());
@@ -417,6 +418,7 @@ public class LoginScreen extends Screen {
 	@Override
 	public void upButtonTapped() 
 	{
+		upTimer = 0.5f;
 		selection--;
 		changingSelection = true;
 		if (selection < 0)
@@ -426,6 +428,7 @@ public class LoginScreen extends Screen {
 	@Override
 	public void downButtonTapped()
 	{
+		downTimer = 0.5f;
 		selection++;
 		changingSelection = true;
 		if (selection > 3)

@@ -120,6 +120,7 @@ public class MainMenuScreen extends Screen {
 	@Override
 	public void upButtonTapped() 
 	{
+		upTimer = 0.5f;
 		selection--;
 		if (selection < 0)
 			selection = 1;
@@ -128,6 +129,7 @@ public class MainMenuScreen extends Screen {
 	@Override
 	public void downButtonTapped()
 	{
+		downTimer = 0.5f;
 		selection++;
 		if (selection > 1)
 			selection = 0;

@@ -381,6 +381,7 @@ public class RegisterScreen extends Screen {
 	@Override
 	public void backButtonTapped() {
 		ScreenManager.setScreen(new MainMenuScreen());
+		error = 0;
 	}
 	@Override
 	public void backButtonPressed() {
@@ -389,6 +390,7 @@ public class RegisterScreen extends Screen {
 			stage.unfocusAll();
 		}else{
 			ScreenManager.setScreen(new MainMenuScreen());
+			error = 0;
 		}
 	}
 	@Override
@@ -492,6 +494,7 @@ public class RegisterScreen extends Screen {
 	public void upButtonTapped() {
 		// Up and down cycle only through 0..3: 0 wraps to 3 and 3 wraps to 0. Back (4) is reached
 		// only with left or right.
+		upTimer = 0.5f;
 		selection--;
 		changingSelection = true;
 		if(selection < 0){
@@ -501,6 +504,7 @@ public class RegisterScreen extends Screen {
 
 	@Override
 	public void downButtonTapped() {
+		downTimer = 0.5f;
 		selection++;
 		changingSelection = true;
 		if(selection > 3){
@@ -567,6 +571,7 @@ public class RegisterScreen extends Screen {
 	@Override
 	public void escButtonTapped() {
 		ScreenManager.setScreen(new MainMenuScreen());
+		error = 0;
 	}
 	
 }

@@ -108,6 +108,8 @@ public class ScreenManager {
         if (id < SubScreenList.size()) {
             SubScreenList.get(id).dispose();
             SubScreenList.remove(id);
+            // The ones above it move down one index, and their IDs with them.
+            for (int i = id; i < SubScreenList.size(); i++) SubScreenList.get(i).setID(i);
             // Input goes back to the newest remaining sub-screen, or to the main screen once none
             // remain.
             if (SubScreenList.size() > 0) ScreenManager.getPrioritizedSubScreen().makeInputListener();

@@ -46,7 +46,8 @@ public class ChatBox {
 	public ChatBox(Stage stage) {
 
 		font = new Font();
-		font.setAlignY(1);
+		// Bottom, as in the font each message makes: the rows and labels are placed for it.
+		font.setAlignY(0);
 		font.setSize(2);
 		width = Textures.Gui.GameScreen.CHAT_BOX.getWidth();
 		height = Textures.Gui.GameScreen.CHAT_BOX.getHeight();
@@ -180,7 +181,7 @@ public class ChatBox {
 			float x = input.x;
 			float y = input.y;
 			// Tapping the top bar of the chat box toggles it
-			if (Gdx.input.justTouched()) {
+			if (Gdx.input.justTouched() && Gdx.input.isTouched(i)) {
 				if (x < 40 + 620 && x > 40 && y < 23) {
 					toggleChat();
 				}
@@ -202,7 +203,7 @@ public class ChatBox {
 
 	public void upButtonPressed() {
 		if (ChatList.size() >= NUMOFLINES) {
-			if (upTimer > 0.8) {
+			if (upTimer < 0.8) {
 				upTimer += Archipelo.DELTATIME;
 			} else {
 				upTimer = 0;
@@ -222,7 +223,7 @@ public class ChatBox {
 	}
 
 	public void downButtonPressed() {
-		if (downTimer > 0.8) {
+		if (downTimer < 0.8) {
 			downTimer += Archipelo.DELTATIME;
 		} else {
 			downTimer = 0;

@@ -28,7 +28,7 @@ public class Font {
 	public static final int ALIGN_Y_BOTTOM = 0;
 	public static final int ALIGN_Y_TOP = 1;
 	
-	private static int alignYSign = 1;
+	private int alignYSign = 1;
 	
 	private int sizeActual = 82;
 	private int size = 0;

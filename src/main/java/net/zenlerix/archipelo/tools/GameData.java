@@ -3,6 +3,10 @@ package net.zenlerix.archipelo.tools;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
+import java.io.File;
+
+import net.zenlerix.archipelo.Archipelo;
+
 public class GameData {
 	private static Preferences prefs;
 	
@@ -16,6 +20,12 @@ public class GameData {
 		prefs.putString("password", password);
 		prefs.putBoolean("canLogin", true);
 		prefs.flush();
+		// The desktop file holds the password, so only this user may read it
+		if (!Archipelo.ANDROID_VERSION) {
+			File file = Gdx.files.external(".prefs/archipelo").file();
+			file.setReadable(false, false);
+			file.setReadable(true, true);
+		}
 	}
 	
 	public static boolean canLoadLogin() {

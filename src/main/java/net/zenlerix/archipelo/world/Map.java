@@ -113,10 +113,10 @@ public class Map {
 	 *            X coordinate of requested MapElement
 	 * @param y
 	 *            Y coordinate of requested MapElement
-	 * @return The MapElement requested or null if it doesn't exist
+	 * @return The MapElement requested, or null if it doesn't exist or the map has no elements
 	 */
 	public static MapElement getElementByCoords(int x, int y) {
-		return x < getWidth() && x >= 0 && y < getHeight() && y >= 0 ? Assets.getElementByID(getElements()[y][x]) : null;
+		return getElements() != null && x < getWidth() && x >= 0 && y < getHeight() && y >= 0 ? Assets.getElementByID(getElements()[y][x]) : null;
 	}
 
 	/**

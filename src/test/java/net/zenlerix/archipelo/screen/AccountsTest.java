@@ -1,6 +1,7 @@
 package net.zenlerix.archipelo.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import gameserver.Bot;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import net.zenlerix.archipelo.TestGame;
 import net.zenlerix.archipelo.entity.ClientPlayer;
@@ -87,6 +93,8 @@ public class AccountsTest {
 		Play.submit(ScreenManager.getCurrentScreen(), "erin", "pw");
 		TestGame.until(() -> ScreenManager.getCurrentScreen() instanceof GameScreen);
 		assertEquals("erin", GameData.getUsername());
+		Set<PosixFilePermission> rights = Files.getPosixFilePermissions(Paths.get(System.getProperty("user.home"), ".prefs", "archipelo"));
+		assertFalse(rights.contains(PosixFilePermission.GROUP_READ) || rights.contains(PosixFilePermission.OTHERS_READ));
 		ScreenManager.setScreen(new LoginScreen());
 		TestGame.frames(2);
 		assertEquals("pw", Play.fields(ScreenManager.getCurrentScreen()).get(1).getText());
@@ -113,6 +121,12 @@ public class AccountsTest {
 			if (actor instanceof Label) reasonShown |= ((Label) actor).getText().toString().startsWith("Reason: cheating\nBanned Until: ");
 		}
 		assertTrue(reasonShown);
+		TestGame.hold(Keys.ESCAPE, 1);
+		assertNull(ScreenManager.getPrioritizedSubScreen());
+		ScreenManager.addSubScreen(new KickedFromServerSubScreen("first", 0));
+		ScreenManager.addSubScreen(new KickedFromServerSubScreen("second", 0));
+		TestGame.frames(1);
+		ScreenManager.getSubScreenByID(0).close();
 		TestGame.hold(Keys.ESCAPE, 1);
 		assertNull(ScreenManager.getPrioritizedSubScreen());
 

@@ -1,7 +1,11 @@
 package net.zenlerix.archipelo.screen;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 
@@ -10,6 +14,7 @@ import java.lang.reflect.Proxy;
 import net.zenlerix.archipelo.Archipelo;
 import net.zenlerix.archipelo.Controls;
 import net.zenlerix.archipelo.TestGame;
+import net.zenlerix.archipelo.screen.subscreen.KickedFromServerSubScreen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +43,44 @@ public class ControlsTest {
 		}
 		TestGame.frames(1);
 		assertTrue(ScreenManager.getCurrentScreen() instanceof RegisterScreen);
+
+		// Start closes the window on top, and only that.
+		TestGame.exited = false;
+		ScreenManager.setScreen(new MainMenuScreen());
+		ScreenManager.addSubScreen(new KickedFromServerSubScreen("idle", 0));
+		TestGame.frames(2);
+		listener.buttonDown(xbox, Controls.XBOX_BUTTON_START);
+		listener.buttonUp(xbox, Controls.XBOX_BUTTON_START);
+		assertNull(ScreenManager.getPrioritizedSubScreen());
+		assertFalse(TestGame.exited);
+	}
+
+	/**
+	 * Back taps once per press: the right mouse button held, then the Android back key twice.
+	 */
+	@Test
+	public void backTapsOncePerPress() {
+		TestGame.exited = false;
+		ScreenManager.setScreen(new RegisterScreen());
+		TestGame.frames(2);
+		TestGame.BUTTONS.add(Buttons.RIGHT);
+		TestGame.frames(3);
+		TestGame.BUTTONS.remove(Buttons.RIGHT);
+		TestGame.frames(1);
+		assertTrue(ScreenManager.getCurrentScreen() instanceof MainMenuScreen);
+		assertFalse(TestGame.exited);
+
+		Archipelo.ANDROID_VERSION = true;
+		try {
+			ScreenManager.setScreen(new RegisterScreen());
+			TestGame.frames(2);
+			TestGame.hold(Keys.BACK, 1);
+			assertTrue(ScreenManager.getCurrentScreen() instanceof MainMenuScreen);
+			TestGame.hold(Keys.BACK, 1);
+			assertTrue(TestGame.exited);
+		} finally {
+			Archipelo.ANDROID_VERSION = false;
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package net.zenlerix.archipelo.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 
@@ -8,6 +9,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.lang.reflect.Field;
 
+import net.zenlerix.archipelo.Archipelo;
 import net.zenlerix.archipelo.TestGame;
 import net.zenlerix.archipelo.networking.handlers.ServerCloseHandler;
 import net.zenlerix.archipelo.networking.packets.ServerClosePacket;
@@ -39,6 +41,15 @@ public class ErrorScreensTest {
 		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		assertTrue(copied.contains("IllegalStateException: broken frame"));
 		TestGame.frames(1);
+
+		// On Android, ESC crashes the game with the trace, for the system to report.
+		Archipelo.ANDROID_VERSION = true;
+		try {
+			Error crash = assertThrows(Error.class, () -> TestGame.touch(1000, 915));
+			assertEquals("broken frame", crash.getCause().getMessage());
+		} finally {
+			Archipelo.ANDROID_VERSION = false;
+		}
 	}
 
 	/**

@@ -77,5 +77,14 @@ public class WalkTest {
 		TestGame.KEYS.remove(Keys.Z);
 		assertEquals(1, ClientPlayer.PLAYER.getPos().getX());
 		assertTrue(frames < 10);
+
+		// A map may come without an elements layer.
+		ScreenManager.setScreen(new MapLoadingScreen("0"));
+		TestGame.frames(2);
+		map.elements = null;
+		MapDataHandler.handlePacket(map);
+		TestGame.frames(2);
+		assertTrue(ScreenManager.getCurrentScreen() instanceof GameScreen);
+		assertFalse(Map.isCollidableTile(1, 3));
 	}
 }

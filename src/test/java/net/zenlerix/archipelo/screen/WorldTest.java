@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import gameserver.Bot;
 
@@ -21,16 +24,20 @@ import net.zenlerix.archipelo.entity.ClientPlayer;
 import net.zenlerix.archipelo.entity.Entity;
 import net.zenlerix.archipelo.entity.EntityList;
 import net.zenlerix.archipelo.entity.PlayerMP;
+import net.zenlerix.archipelo.entity.Warp;
+import net.zenlerix.archipelo.networking.handlers.EntityTeleportHandler;
 import net.zenlerix.archipelo.networking.packets.ClientLogoffPacket;
 import net.zenlerix.archipelo.networking.packets.ClientRegisterPacket;
 import net.zenlerix.archipelo.networking.packets.EntityAddPacket;
 import net.zenlerix.archipelo.networking.packets.EntityMovePacket;
+import net.zenlerix.archipelo.networking.packets.EntityTeleportPacket;
 import net.zenlerix.archipelo.networking.packets.MapDataPacket;
 import net.zenlerix.archipelo.networking.packets.PlayerAppearanceChangePacket;
 import net.zenlerix.archipelo.screen.subscreen.PlayerCreatorSubScreen;
 import net.zenlerix.archipelo.screen.subscreen.RgbColorSelectorSubScreen;
 import net.zenlerix.archipelo.tools.ChatBox;
 import net.zenlerix.archipelo.tools.ChatMessage;
+import net.zenlerix.archipelo.tools.Font;
 import net.zenlerix.archipelo.tools.Position;
 import net.zenlerix.archipelo.world.Map;
 
@@ -51,12 +58,13 @@ public class WorldTest {
 	public void enteringLoadsTheMapAndDrawsItsContents() throws Exception {
 		Play.register("hana", "pw");
 		TestGame.until(() -> ScreenManager.getPrioritizedSubScreen() instanceof PlayerCreatorSubScreen);
-		TestGame.frames(1);
+		TestGame.frames(15);
 		assertEquals("0", Map.getID());
 		assertTrue(Map.isCollidableTile(29, 18));
 		assertFalse(Map.isCollidableTile(31, 18));
 		assertEquals(3, EntityList.EntityList.size());
-		assertEquals(360f, Cameras.getCoordsPixel().x, 0f);
+		// The creator shifts the view 80 px right of the player, and Continue shifts it back.
+		assertEquals(360f + 80f, Cameras.getCoordsPixel().x, 0f);
 		assertEquals(216f, Cameras.getCoordsPixel().y, 0f);
 		assertTrue(TestGame.drawnInAFrame().containsAll(Arrays.asList("images/tiles/sea.png", "images/tiles/ground.png",
 				"images/tiles/rock.png", "images/elements/tree.png", "images/entities/sign_grassy.png",
@@ -64,6 +72,8 @@ public class WorldTest {
 		TestGame.hold(Keys.UP, 1);
 		TestGame.hold(Keys.X, 1);
 		TestGame.until(() -> ClientPlayer.PLAYER.isChangedAppearance());
+		TestGame.frames(15);
+		assertEquals(360f, Cameras.getCoordsPixel().x, 0f);
 		assertTrue(TestGame.drawnInAFrame().contains("images/items/wearables/default_skin.png"));
 	}
 
@@ -140,10 +150,14 @@ public class WorldTest {
 	@Test
 	public void chatSendsWrapsHidesScrollsAndPrefills() throws Exception {
 		Play.enterWorld("lena");
+		Field chatFont = ChatBox.class.getDeclaredField("font");
+		chatFont.setAccessible(true);
+		int alignY = ((Font) chatFont.get(null)).getAlignY();
 		TestGame.hold(Keys.T, 1);
 		TestGame.type("hello island");
 		TestGame.hold(Keys.ENTER, 1);
 		TestGame.until(() -> chat().contains("lena: hello island"));
+		assertEquals(alignY, ((Font) chatFont.get(null)).getAlignY());
 
 		TestGame.hold(Keys.T, 1);
 		TestGame.type("a long message about the weather on the island, the cave in the rocks and the sea all around it");
@@ -201,6 +215,11 @@ public class WorldTest {
 		ned.send(new ClientLogoffPacket());
 		TestGame.until(() -> EntityList.getEntityByUsername("ned") == null);
 		ned.close();
+		// A teleport that comes after the player left changes nothing.
+		EntityTeleportPacket late = new EntityTeleportPacket();
+		late.username = "ned";
+		late.pos = new Position(3, 3);
+		EntityTeleportHandler.handlePacket(late);
 	}
 
 	@Test
@@ -211,6 +230,26 @@ public class WorldTest {
 		TestGame.until(() -> Map.getName().equals("Stormy Isle") && Map.getClimate() == 2);
 		assertTrue(TestGame.drawnInAFrame().contains("images/entities/sign_snowy.png"));
 		Play.server.command("climate 0 0");
+	}
+
+	@Test
+	public void magicalWarpsAreTintedWithTheirRgbColour() throws Exception {
+		Warp warp = new Warp();
+		short[] rgb = {255, 128, 0};
+		String[] channels = {"red", "green", "blue"};
+		for (int i = 0; i < 3; i++) {
+			Field channel = Warp.class.getDeclaredField(channels[i]);
+			channel.setAccessible(true);
+			channel.setShort(warp, rgb[i]);
+		}
+		float[] tint = new float[1];
+		warp.render(new SpriteBatch() {
+			@Override
+			public void draw(Texture texture, float[] vertices, int offset, int count) {
+				tint[0] = vertices[offset + SpriteBatch.C1];
+			}
+		});
+		assertEquals(new Color(1f, 128 / 255f, 0f, 1f).toFloatBits(), tint[0], 0f);
 	}
 
 	private static void walk(int key, int steps) {

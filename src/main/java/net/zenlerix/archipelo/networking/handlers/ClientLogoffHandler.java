@@ -9,6 +9,7 @@ import net.zenlerix.archipelo.screen.subscreen.KickedFromServerSubScreen;
 public class ClientLogoffHandler {
 
 	public static void handlePacket(ClientLogoffPacket packet) {
+		Networking.setLoggedIn(false);
 		ScreenManager.setScreen(new MainMenuScreen());
 		if (packet.wasKicked) {
 			ScreenManager.addSubScreen(new KickedFromServerSubScreen(packet.reason, packet.bannedUntil));

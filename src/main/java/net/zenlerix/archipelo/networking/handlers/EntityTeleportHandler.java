@@ -17,7 +17,7 @@ public class EntityTeleportHandler {
 			
 			ClientPlayer.PLAYER.teleport(packet.pos, packet.direction);
 			Cameras.centerPixelCamOnPlayer();
-		} else {
+		} else if (EntityList.getEntityByUsername(packet.username) != null) {
 			EntityList.getEntityByUsername(packet.username).teleport(packet.pos, packet.direction);
 		}
 	}

@@ -46,8 +46,8 @@ public class KickedFromServerSubScreen extends SubScreen {
         // Date takes milliseconds since the epoch. toString() formats the result in the default
         // time zone.
         Date date = new Date(bannedUntil);
-        reasonLBL = new Label("Reason: " + reason + "\nBanned Until: " +
-                date.toString(), Archipelo.SKIN, "textfield-font", Color.WHITE);
+        reasonLBL = new Label("Reason: " + reason + (bannedUntil > 0 ? "\nBanned Until: " +
+                date.toString() : ""), Archipelo.SKIN, "textfield-font", Color.WHITE);
         reasonLBL.setPosition(580, 470);
         // A fixed 760x300 box gives setWrap() a width to break lines at.
         reasonLBL.setBounds(reasonLBL.getX(), reasonLBL.getY(), 760, 300);

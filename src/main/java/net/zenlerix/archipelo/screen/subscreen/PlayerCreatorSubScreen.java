@@ -111,13 +111,13 @@ public class PlayerCreatorSubScreen extends SubScreen
 				case 4: hairSelection = 0; break;
 				case 5: hairSelection = 1; break;
 			}
-
-			//Make all invisible
-			ClientPlayer.completelyInvisible = true;
-
-			//Shift pixel camera
-			Cameras.translatePixelCam(ClientPlayer.PLAYER.isChangedAppearance() ? 0.2f : 0.0f, 80.0f, 0.0f);
 		}
+
+		//Make all invisible
+		ClientPlayer.completelyInvisible = true;
+
+		//Shift pixel camera (Cameras needs a glide time above zero)
+		Cameras.translatePixelCam(0.2f, 80.0f, 0.0f);
 
 		//Create wearable items
 		skin = (Wearable)ItemDeclaration.getItemFromDeclaration("0");
