@@ -19,7 +19,7 @@ import org.junit.Test;
 public class StartTest {
 
 	/**
-	 * Job 1: with no server listening, the loading screen walks every step and ends on the
+	 * With no server listening, the loading screen walks every step and ends on the
 	 * "server not available" error screen.
 	 */
 	@Test

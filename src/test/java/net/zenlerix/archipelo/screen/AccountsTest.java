@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2, 3, 4, 12 and 13 against the game server's stand-in.
+ * The main menu, register, login, log off and kicks against the game server's stand-in.
  */
 public class AccountsTest {
 

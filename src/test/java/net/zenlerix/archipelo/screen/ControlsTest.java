@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 16 and 17: a game controller's buttons and the on-screen touch buttons drive the menus.
+ * A game controller's buttons and the on-screen touch buttons drive the menus.
  */
 public class ControlsTest {
 

@@ -26,7 +26,7 @@ public class ErrorScreensTest {
 	}
 
 	/**
-	 * Job 15: an exception in a frame shows the stack trace screen and copies the trace.
+	 * An exception in a frame shows the stack trace screen and copies the trace.
 	 */
 	@Test
 	public void exceptionInAFrameShowsTraceAndCopiesIt() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4 without a server: the forms' own checks, clicked through Continue.
+ * Register and login without a server: the forms' own checks, clicked through Continue.
  */
 public class FormChecksTest {
 

@@ -7,7 +7,7 @@ import net.zenlerix.archipelo.TestGame;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: a server on another version refuses both forms and names its version.
+ * Register and login: a server on another version refuses both forms and names its version.
  */
 public class OutOfDateTest {
 

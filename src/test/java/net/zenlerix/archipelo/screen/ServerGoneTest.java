@@ -15,7 +15,7 @@ import net.zenlerix.archipelo.networking.Networking;
 import org.junit.Test;
 
 /**
- * Job 14: the error screens when the server shuts down or the connection is lost.
+ * The error screens when the server shuts down or the connection is lost.
  */
 public class ServerGoneTest {
 

@@ -17,7 +17,7 @@ import net.zenlerix.archipelo.world.Map;
 import org.junit.Test;
 
 /**
- * Job 7 on a map handed to MapDataHandler as if the server had answered MapLoadingScreen.
+ * Walking on a map handed to MapDataHandler as if the server had answered MapLoadingScreen.
  */
 public class WalkTest {
 

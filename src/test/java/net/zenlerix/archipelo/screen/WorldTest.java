@@ -45,7 +45,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 5 to 11 in the stand-in's world.
+ * Entering the world, appearance, walking, interaction, chat, other players and map updates in
+ * the stand-in's world.
  */
 public class WorldTest {
 
