@@ -102,8 +102,8 @@ public class Archipelo extends ApplicationAdapter {
 			// Must run before the first resize, which updates the camera viewports.
 			Cameras.setup();
 			font = new Font();
-			font.setAlignX(1);
-			font.setSize(2);
+			font.setAlignX(Font.ALIGN_X_RIGHT);
+			font.setSize(Font.SIZE_CHAT);
 
 			// Controller mode is chosen only from the controllers connected at startup.
 			USING_CONTROLLER = (Controllers.getControllers().size == 0)?false:true;

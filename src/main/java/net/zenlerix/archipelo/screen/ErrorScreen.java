@@ -82,8 +82,8 @@ public class ErrorScreen extends Screen {
 		
 		// Sets up the font for the screen
 		font = new Font();
-		font.setAlignY(1);
-		font.setSize(0);
+		font.setAlignY(Font.ALIGN_Y_TOP);
+		font.setSize(Font.SIZE_MENU);
 		
 	}
 
@@ -91,11 +91,11 @@ public class ErrorScreen extends Screen {
 	public void render(SpriteBatch batch) {
 		
 		// Sets up the font for rendering instructions
-		font.setSize(0);
-		// Size and alignment are reset every frame because the default branch switches to size 2
-		// for the trace.
-		font.setAlignX(0);
-		font.setAlignY(1);
+		font.setSize(Font.SIZE_MENU);
+		// Size and alignment are reset every frame because the default branch switches to the chat
+		// size for the trace.
+		font.setAlignX(Font.ALIGN_X_LEFT);
+		font.setAlignY(Font.ALIGN_Y_TOP);
 		
 		font.draw("Press ESC to exit game...", batch, 570, 200);
 		
@@ -193,7 +193,7 @@ public class ErrorScreen extends Screen {
 			exception.printStackTrace(new PrintWriter(sw));
 			String exceptionAsString = sw.toString();
 			
-			font.setSize(2);
+			font.setSize(Font.SIZE_CHAT);
 			font.drawWrapped(exceptionAsString, batch, 1800, 100, 780);
 			
 			if(Archipelo.ANDROID_VERSION){

@@ -68,7 +68,7 @@ public class MainLoadingScreen extends Screen {
 	@Override
 	public void render(SpriteBatch batch) 
 	{
-		font.setAlignX(2);
+		font.setAlignX(Font.ALIGN_X_CENTER);
 		font.draw(percent + "%", batch, 960, 620);
 		switch (step)
 		{

@@ -25,8 +25,8 @@ public class MainMenuScreen extends Screen {
 	public void create() 
 	{
 		font = new Font();
-		font.setAlignX(1);
-		font.setAlignY(1);
+		font.setAlignX(Font.ALIGN_X_RIGHT);
+		font.setAlignY(Font.ALIGN_Y_TOP);
 		
 		Gdx.input.setInputProcessor(stage);
 		

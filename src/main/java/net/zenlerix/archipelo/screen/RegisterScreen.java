@@ -80,8 +80,8 @@ public class RegisterScreen extends Screen {
 	@Override
 	public void create() {
 		font = new Font();
-		font.setAlignX(1);
-		font.setAlignY(1);
+		font.setAlignX(Font.ALIGN_X_RIGHT);
+		font.setAlignY(Font.ALIGN_Y_TOP);
 		
 		Gdx.input.setInputProcessor(stage);
 		

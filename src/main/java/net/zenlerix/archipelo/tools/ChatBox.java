@@ -47,8 +47,8 @@ public class ChatBox {
 
 		font = new Font();
 		// Bottom, as in the font each message makes: the rows and labels are placed for it.
-		font.setAlignY(0);
-		font.setSize(2);
+		font.setAlignY(Font.ALIGN_Y_BOTTOM);
+		font.setSize(Font.SIZE_CHAT);
 		width = Textures.Gui.GameScreen.CHAT_BOX.getWidth();
 		height = Textures.Gui.GameScreen.CHAT_BOX.getHeight();
 
@@ -75,7 +75,7 @@ public class ChatBox {
 	public void render(SpriteBatch batch) {
 		if (showChat) {
 			batch.draw(Textures.Gui.GameScreen.CHAT_BOX, 40, 1080 - height);
-			font.setAlignX(0);
+			font.setAlignX(Font.ALIGN_X_LEFT);
 			font.resetAfterDraw(false);
 			if (ChatList.size() > 0) {
 				// Draws at most six lines, indices yChat + 1 to yChat + 6. With 10 lines and yChat
@@ -90,7 +90,7 @@ public class ChatBox {
 					}
 				}
 			}
-			font.setAlignX(2);
+			font.setAlignX(Font.ALIGN_X_CENTER);
 			font.setColor(Color.WHITE);
 			font.resetAfterDraw(true);
 
@@ -277,7 +277,7 @@ public class ChatBox {
 
 		// This replaces the static font, which render also uses.
 		font = new Font();
-		font.setSize(2);
+		font.setSize(Font.SIZE_CHAT);
 		int startSize = ChatList.size();
 		// All wrapped lines of one message share this number.
 		ChatMessage.numberOfTexts += 1;

@@ -31,11 +31,11 @@ public class Font {
 	private int alignYSign = 1;
 	
 	private int sizeActual = 82;
-	private int size = 0;
-	private int style = 0;
+	private int size = SIZE_MENU;
+	private int style = STYLE_BASIC;
 	
-	private int alignX = 0;
-	private int alignY = 0;
+	private int alignX = ALIGN_X_LEFT;
+	private int alignY = ALIGN_Y_BOTTOM;
 	
 	private Color color = Color.WHITE;
 	private boolean resetAfterDraw = true; // (use with caution) restores the starting color after finishing,
@@ -313,9 +313,9 @@ public class Font {
 	
 	public void reset() {
 		setColor(Color.WHITE);
-		setSize(0);
-		setAlignX(0);
-		setAlignY(0);
+		setSize(SIZE_MENU);
+		setAlignX(ALIGN_X_LEFT);
+		setAlignY(ALIGN_Y_BOTTOM);
 	}
 	
 	public int getStyle() {
@@ -333,7 +333,7 @@ public class Font {
 	public void setSizeActual(float size) {
 		this.sizeActual = (int)size;
 		
-		setSize(1);
+		setSize(SIZE_TITLE);
 		
 		font.setScale(size / 82f);
 	}
@@ -347,9 +347,9 @@ public class Font {
 			this.size = size;
 			
 			switch(size) {
-			case 0: font = FONT_MENU; break;
-			case 1: font = FONT_TITLE; break;
-			case 2: font = FONT_CHAT; break;
+			case SIZE_MENU: font = FONT_MENU; break;
+			case SIZE_TITLE: font = FONT_TITLE; break;
+			case SIZE_CHAT: font = FONT_CHAT; break;
 			default: font = FONT_TITLE; break;
 			}
 			
@@ -375,8 +375,8 @@ public class Font {
 		this.alignY = alignY;
 		
 		switch(alignY) {
-		case 0: alignYSign = 1; break;
-		case 1: alignYSign = -1; break;
+		case ALIGN_Y_BOTTOM: alignYSign = 1; break;
+		case ALIGN_Y_TOP: alignYSign = -1; break;
 		default: alignYSign = 1; break;
 		}
 	}
@@ -404,8 +404,8 @@ public class Font {
 	
 	private float processAlignX(float x, float width) {
 		switch(alignX) {
-		case 1: x -= width; break;
-		case 2: x-= (width / 2); break;
+		case ALIGN_X_RIGHT: x -= width; break;
+		case ALIGN_X_CENTER: x-= (width / 2); break;
 		}
 		
 		return x;
@@ -413,7 +413,7 @@ public class Font {
 	
 	private float processAlignY(float y, float height) {
 		switch(alignY) {
-		case 1: y -= height; break;
+		case ALIGN_Y_TOP: y -= height; break;
 		}
 		
 		return y;
