@@ -144,7 +144,7 @@ public class Player extends MobileEntity {
 					
 					// Interact with the entity on the reached tile
 					if (EntityList.getEntityAtPos(getPos())!=null){
-						interactWith(EntityList.getEntityAtPos(getPos()),1);
+						interactWith(EntityList.getEntityAtPos(getPos()), EntityInteractHandler.INTERACT_TYPE_STEP_ON);
 					}
 					// TCP is sent once on arrival. UDP is sent every moving frame, including the
 					// arrival frame after the TCP send.
@@ -171,7 +171,7 @@ public class Player extends MobileEntity {
 					setMoving(false);
 					setPos(new Position(getGoalX(), getGoalY()));
 					if (EntityList.getEntityAtPos(getPos())!=null){
-						interactWith(EntityList.getEntityAtPos(getPos()),1);
+						interactWith(EntityList.getEntityAtPos(getPos()), EntityInteractHandler.INTERACT_TYPE_STEP_ON);
 					}
 					EntityMoveHandler.createAndSendTCP(this);
 				}
@@ -193,7 +193,7 @@ public class Player extends MobileEntity {
 					setMoving(false);
 					setPos(new Position(getGoalX(), getGoalY()));
 					if (EntityList.getEntityAtPos(getPos())!=null){
-						interactWith(EntityList.getEntityAtPos(getPos()),1);
+						interactWith(EntityList.getEntityAtPos(getPos()), EntityInteractHandler.INTERACT_TYPE_STEP_ON);
 					}
 					EntityMoveHandler.createAndSendTCP(this);
 				}
@@ -217,7 +217,7 @@ public class Player extends MobileEntity {
 					setMoving(false);
 					setPos(new Position(getGoalX(), getGoalY()));
 					if (EntityList.getEntityAtPos(getPos())!=null){
-						interactWith(EntityList.getEntityAtPos(getPos()),1);
+						interactWith(EntityList.getEntityAtPos(getPos()), EntityInteractHandler.INTERACT_TYPE_STEP_ON);
 					}
 					EntityMoveHandler.createAndSendTCP(this);
 				}

@@ -75,7 +75,7 @@ public class Networking {
 			client.stop();
 			System.out.println("Could not connect to server.");
 
-			ErrorScreen.show(3);
+			ErrorScreen.show(ErrorScreen.TYPE_SERVER_NOT_AVAILABLE);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class Networking {
 
 			@Override
 			public void disconnected(Connection con) {
-				ErrorScreen.show(0);
+				ErrorScreen.show(ErrorScreen.TYPE_UNEXPECTED_DISCONNECT);
 			}
 		});
 	}

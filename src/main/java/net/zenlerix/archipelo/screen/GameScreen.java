@@ -11,6 +11,7 @@ import net.zenlerix.archipelo.Cameras;
 import net.zenlerix.archipelo.Controls;
 import net.zenlerix.archipelo.entity.EntityList;
 import net.zenlerix.archipelo.networking.Networking;
+import net.zenlerix.archipelo.networking.handlers.EntityInteractHandler;
 import net.zenlerix.archipelo.networking.handlers.EntityMoveHandler;
 import net.zenlerix.archipelo.tools.ChatBox;
 import net.zenlerix.archipelo.tools.Nametag;
@@ -278,19 +279,19 @@ public class GameScreen extends Screen {
 				// Interact with whatever entity stands on the tile the player faces. If that tile
 				// is empty, nothing happens.
 				if (EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX(), PLAYER.getPos().getY() + 1)) != null)
-					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX(), PLAYER.getPos().getY() + 1)), 0);
+					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX(), PLAYER.getPos().getY() + 1)), EntityInteractHandler.INTERACT_TYPE_PRESS_X);
 				break;
 			case 1:
 				if (EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX() - 1, PLAYER.getPos().getY())) != null)
-					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX() - 1, PLAYER.getPos().getY())), 0);
+					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX() - 1, PLAYER.getPos().getY())), EntityInteractHandler.INTERACT_TYPE_PRESS_X);
 				break;
 			case 2:
 				if (EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX(), PLAYER.getPos().getY() - 1)) != null)
-					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX(), PLAYER.getPos().getY() - 1)), 0);
+					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX(), PLAYER.getPos().getY() - 1)), EntityInteractHandler.INTERACT_TYPE_PRESS_X);
 				break;
 			case 3:
 				if (EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX() + 1, PLAYER.getPos().getY())) != null)
-					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX() + 1, PLAYER.getPos().getY())), 0);
+					PLAYER.interactWith(EntityList.getEntityAtPos(new Position(PLAYER.getPos().getX() + 1, PLAYER.getPos().getY())), EntityInteractHandler.INTERACT_TYPE_PRESS_X);
 				break;
 			default:
                 break;

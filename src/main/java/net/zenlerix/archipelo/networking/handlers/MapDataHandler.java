@@ -53,7 +53,7 @@ public class MapDataHandler {
 		Map.mapLoaded = true;
 
 		if (Map.getTileByCoords(ClientPlayer.PLAYER.getPos().getX(), ClientPlayer.PLAYER.getPos().getY()) == null) {
-			ErrorScreen.show(0, "Server teleported you in a weird place. Please contact server admin.");
+			ErrorScreen.show(ErrorScreen.TYPE_UNEXPECTED_DISCONNECT, "Server teleported you in a weird place. Please contact server admin.");
 		} else {
 			ClientPlayer.PLAYER.setSwimming(Map.getTileByCoords(ClientPlayer.PLAYER.getPos().getX(), ClientPlayer.PLAYER.getPos().getY()).swimmable);
 

@@ -29,9 +29,9 @@ public class ServerCloseHandler {
 		case SHUTDOWN_REASON_OTHER:
 			ErrorScreen.show(ErrorScreen.TYPE_SERVER_SHUTDOWN_BY_HOST_OTHER, packet.note);
 			break;
-		// Unknown reasons fall back to type 0, the disconnect screen, which never draws the note.
+		// Unknown reasons fall back to the disconnect screen, which shows the note too.
 		default:
-			ErrorScreen.show(0, packet.note);
+			ErrorScreen.show(ErrorScreen.TYPE_UNEXPECTED_DISCONNECT, packet.note);
 			break;
 		}
 		
