@@ -133,7 +133,7 @@ public class Player extends MobileEntity {
 				amountMoved += getSpeed()
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer();
 				// If player moved 1 tile
-				if (amountMoved >= 18f){
+				if (amountMoved >= Archipelo.SCALE){
 					// Reset the amount moved to start moving again
 					amountMoved = 0f;
 					// Makes immobile
@@ -156,7 +156,7 @@ public class Player extends MobileEntity {
 					// On wide maps the camera follows x only while the player is at least 360 px
 					// from both edges. A 50-tile map (900 px) is followed between x 360 and 540.
 					if (getPos().getActualX() >= 360f
-							&& Map.getWidth()*18 - getPos().getActualX() >= 360f)
+							&& Map.getWidth()*Archipelo.SCALE - getPos().getActualX() >= 360f)
 						Cameras.setCoordsPixel(getPos().getActualX(), Cameras.getCoordsPixel().y);
 				}else{
 					Cameras.setCoordsPixel(getPos().getActualX(), Cameras.getCoordsPixel().y);
@@ -166,7 +166,7 @@ public class Player extends MobileEntity {
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer()) );
 				amountMoved += getSpeed()
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer();
-				if (amountMoved >= 18f){
+				if (amountMoved >= Archipelo.SCALE){
 					amountMoved = 0f;
 					setMoving(false);
 					setPos(new Position(getGoalX(), getGoalY()));
@@ -177,7 +177,7 @@ public class Player extends MobileEntity {
 				}
 				EntityMoveHandler.createAndSendUDP(this);
 				if (Map.isWidthBig()){
-					if (Map.getWidth()*18 - getPos().getActualX() >= 360f
+					if (Map.getWidth()*Archipelo.SCALE - getPos().getActualX() >= 360f
 							&& getPos().getActualX() >= 360f)
 						Cameras.setCoordsPixel(getPos().getActualX(), Cameras.getCoordsPixel().y);
 				}else{
@@ -188,7 +188,7 @@ public class Player extends MobileEntity {
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer());
 				amountMoved += getSpeed()
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer();
-				if (amountMoved >= 18f){
+				if (amountMoved >= Archipelo.SCALE){
 					amountMoved = 0f;
 					setMoving(false);
 					setPos(new Position(getGoalX(), getGoalY()));
@@ -202,7 +202,7 @@ public class Player extends MobileEntity {
 					// Same rule for y with 216 px. A 30-tile map (540 px) is followed between y
 					// 216 and 324.
 					if (getPos().getActualY() >= 216f
-							&& Map.getHeight()*18 - getPos().getActualY() >= 216f)
+							&& Map.getHeight()*Archipelo.SCALE - getPos().getActualY() >= 216f)
 						Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, (getPos().getActualY()));
 				}else{
 					Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, (getPos().getActualY()));
@@ -212,7 +212,7 @@ public class Player extends MobileEntity {
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer()) );
 				amountMoved += getSpeed()
 						*getSpeedMultiplyer()*Archipelo.DELTATIME*getSprintMultiplyer();
-				if (amountMoved >= 18f){
+				if (amountMoved >= Archipelo.SCALE){
 					amountMoved = 0f;
 					setMoving(false);
 					setPos(new Position(getGoalX(), getGoalY()));
@@ -223,7 +223,7 @@ public class Player extends MobileEntity {
 				}
 				EntityMoveHandler.createAndSendUDP(this);
 				if (Map.isHeightBig()){
-					if (Map.getHeight()*18 - getPos().getActualY() >= 216f
+					if (Map.getHeight()*Archipelo.SCALE - getPos().getActualY() >= 216f
 							&& getPos().getActualY() >= 216f)
 						Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, (getPos().getActualY()));
 				}else{

@@ -20,13 +20,13 @@ public class Sign extends ImmobileEntity {
 		if (!isInvisible()){
 			// Sign texture depends on the map's climate
 			switch (Map.getClimate()) {
-	        case 0:
+	        case Map.CLIMATE_GRASSY:
 	    		batch.draw(Textures.Entities.SIGN_GRASSY, getPos().getActualX(), getPos().getActualY());
 	            break;
-	        case 1:
+	        case Map.CLIMATE_SANDY:
 	    		batch.draw(Textures.Entities.SIGN_SANDY, getPos().getActualX(), getPos().getActualY());
 	            break;
-	        case 2:
+	        case Map.CLIMATE_SNOWY:
 	    		batch.draw(Textures.Entities.SIGN_SNOWY, getPos().getActualX(), getPos().getActualY());
 	            break;
 	    }

@@ -1,5 +1,7 @@
 package net.zenlerix.archipelo.tools;
 
+import net.zenlerix.archipelo.Archipelo;
+
 public class Position {
 	private int x;
 	private int y;
@@ -19,8 +21,8 @@ public class Position {
 		this.y = y;
 		
 		// tiles are 18 units wide
-		actualX = x * 18;
-		actualY = y * 18;
+		actualX = x * Archipelo.SCALE;
+		actualY = y * Archipelo.SCALE;
 	}
 	
 	public Position(int x, int y, float actualX, float actualY) {

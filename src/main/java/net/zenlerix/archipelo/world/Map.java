@@ -2,6 +2,7 @@ package net.zenlerix.archipelo.world;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import net.zenlerix.archipelo.Archipelo;
 import net.zenlerix.archipelo.Assets;
 import net.zenlerix.archipelo.Cameras;
 import net.zenlerix.archipelo.Textures;
@@ -38,32 +39,32 @@ public class Map {
 	public static void draw(float x, float y, SpriteBatch batch) {
 		// Covers about 20 columns and 12 rows either side of the camera's tile, plus a margin.
 		// Rows run from the top down, so lower rows paint over higher ones.
-		for (int i = (int) (Cameras.getCoordsPixel().y / 18 + 12 + 1); i >= (int) (Cameras.getCoordsPixel().y / 18 - 12 - 2); i--) {
-			for (int j = (int) (Cameras.getCoordsPixel().x / 18 - 20 - 3); j < (int) (Cameras.getCoordsPixel().x / 18 + 20 + 3); j++) {
+		for (int i = (int) (Cameras.getCoordsPixel().y / Archipelo.SCALE + 12 + 1); i >= (int) (Cameras.getCoordsPixel().y / Archipelo.SCALE - 12 - 2); i--) {
+			for (int j = (int) (Cameras.getCoordsPixel().x / Archipelo.SCALE - 20 - 3); j < (int) (Cameras.getCoordsPixel().x / Archipelo.SCALE + 20 + 3); j++) {
 				MapTile tile = getTileByCoords(j, i);
 				if (tile != null) {
-					tile.draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+					tile.draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 				} else {
 					// Cells outside the map are filled by map type. Islands use tile "1", the
 					// other known types use tile "-1", and unknown types use the default texture.
 					switch (Map.type) {
 						case TYPE_ISLAND:
-							Assets.getTileByID("1").draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+							Assets.getTileByID("1").draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 							break;
 						case TYPE_CAVE:
-							Assets.getTileByID("-1").draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+							Assets.getTileByID("-1").draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 							break;
 						case TYPE_DUNGEON:
-							Assets.getTileByID("-1").draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+							Assets.getTileByID("-1").draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 							break;
 						case TYPE_HOUSE:
-							Assets.getTileByID("-1").draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+							Assets.getTileByID("-1").draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 							break;
 						case TYPE_SHOP:
-							Assets.getTileByID("-1").draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+							Assets.getTileByID("-1").draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 							break;
 						default:
-							batch.draw(Textures.Tiles.DEFAULT_TILE, j * 18 + x, i * 18 + y);
+							batch.draw(Textures.Tiles.DEFAULT_TILE, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y);
 							break;
 					}
 				}
@@ -79,7 +80,7 @@ public class Map {
 				if (elements != null) {
 					MapElement element = getElementByCoords(j, i);
 					if (element != null) {
-						element.draw(batch, j * 18 + x, i * 18 + y, Map.climate);
+						element.draw(batch, j * Archipelo.SCALE + x, i * Archipelo.SCALE + y, Map.climate);
 					}
 				}
 				// The player is drawn after its own cell's entities and element, so it appears on

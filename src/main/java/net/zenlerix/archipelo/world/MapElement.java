@@ -64,33 +64,33 @@ public class MapElement {
 	 */
 	public void draw(SpriteBatch batch, float x, float y, int climate) {
 		switch (climate) {
-			case 0:
+			case Map.CLIMATE_GRASSY:
 				if (animated) {
 					// Animations loop on the shared Archipelo.STATETIME clock.
-					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(grassyTexture, x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(grassyTexture, x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
-			case 1:
+			case Map.CLIMATE_SANDY:
 				if (animated) {
-					batch.draw(sandyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(sandyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(sandyTexture, x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(sandyTexture, x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
-			case 2:
+			case Map.CLIMATE_SNOWY:
 				if (animated) {
-					batch.draw(snowyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(snowyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(snowyTexture, x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(snowyTexture, x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
 			default:
 				if (animated) {
-					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(grassyTexture, x + offsetX * 18, y + offsetY * 18, width * 18 / 2, height * 18 / 2, width * 18, height * 18, 1, 1, -rotation * 90);
+					batch.draw(grassyTexture, x + offsetX * Archipelo.SCALE, y + offsetY * Archipelo.SCALE, width * Archipelo.SCALE / 2, height * Archipelo.SCALE / 2, width * Archipelo.SCALE, height * Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
 		}

@@ -112,32 +112,32 @@ public class MapTile {
 		// (9, 9). Climates 0, 1 and 2 match Map's CLIMATE constants; any other value falls back to
 		// grassy.
 		switch (climate) {
-			case 0:
+			case Map.CLIMATE_GRASSY:
 				if (animated) {
-					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(grassyTexture, x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(grassyTexture, x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
-			case 1:
+			case Map.CLIMATE_SANDY:
 				if (animated) {
-					batch.draw(sandyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(sandyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(sandyTexture, x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(sandyTexture, x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
-			case 2:
+			case Map.CLIMATE_SNOWY:
 				if (animated) {
-					batch.draw(snowyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(snowyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(snowyTexture, x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(snowyTexture, x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
 			default:
 				if (animated) {
-					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(grassyAnimation.getKeyFrame(Archipelo.STATETIME, true), x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				} else {
-					batch.draw(grassyTexture, x, y, 9, 9, 18, 18, 1, 1, -rotation * 90);
+					batch.draw(grassyTexture, x, y, 9, 9, Archipelo.SCALE, Archipelo.SCALE, 1, 1, -rotation * 90);
 				}
 				break;
 		}

@@ -1,5 +1,6 @@
 package net.zenlerix.archipelo.networking.handlers;
 
+import net.zenlerix.archipelo.Archipelo;
 import net.zenlerix.archipelo.Cameras;
 import net.zenlerix.archipelo.entity.ClientPlayer;
 import net.zenlerix.archipelo.entity.EntityList;
@@ -29,8 +30,8 @@ public class MapDataHandler {
 		if (Map.isWidthBig()) {
 			if (ClientPlayer.PLAYER.getPos().getActualX() <= 360.0F) {
 				Cameras.setCoordsPixel(360.0F, ClientPlayer.PLAYER.getPos().getActualY());
-			} else if ((Map.getWidth() * 18) - ClientPlayer.PLAYER.getPos().getActualX() <= 360.0F) {
-				Cameras.setCoordsPixel((Map.getWidth() * 18) - 360, ClientPlayer.PLAYER.getPos().getActualY());
+			} else if ((Map.getWidth() * Archipelo.SCALE) - ClientPlayer.PLAYER.getPos().getActualX() <= 360.0F) {
+				Cameras.setCoordsPixel((Map.getWidth() * Archipelo.SCALE) - 360, ClientPlayer.PLAYER.getPos().getActualY());
 			} else {
 				Cameras.setCoordsPixel(ClientPlayer.PLAYER.getPos().getActualX(), ClientPlayer.PLAYER.getPos().getActualY());
 			}
@@ -41,8 +42,8 @@ public class MapDataHandler {
 		if (Map.isHeightBig()) {
 			if (ClientPlayer.PLAYER.getPos().getActualY() <= 216.0F) {
 				Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, 216.0F);
-			} else if ((Map.getHeight() * 18) - ClientPlayer.PLAYER.getPos().getActualY() <= 216.0F) {
-				Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, (Map.getHeight() * 18) - 216);
+			} else if ((Map.getHeight() * Archipelo.SCALE) - ClientPlayer.PLAYER.getPos().getActualY() <= 216.0F) {
+				Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, (Map.getHeight() * Archipelo.SCALE) - 216);
 			} else {
 				Cameras.setCoordsPixel(Cameras.getCoordsPixel().x, ClientPlayer.PLAYER.getPos().getActualY());
 			}
