@@ -167,7 +167,7 @@ public class LoginScreen extends Screen {
 	@Override
 	public void render(SpriteBatch batch) 
 	{
-		batch.draw(Textures.Gui.LoginScreen.SPLASH, 0, 0, 1920, 1080, 0, 0, Textures.Gui.LoginScreen.SPLASH.getWidth(), Textures.Gui.LoginScreen.SPLASH.getHeight(), false, false);
+		batch.draw(Textures.Gui.LoginScreen.SPLASH, 0, 0, Archipelo.WIDTH_HD, Archipelo.HEIGHT_HD, 0, 0, Textures.Gui.LoginScreen.SPLASH.getWidth(), Textures.Gui.LoginScreen.SPLASH.getHeight(), false, false);
 		
 		switch (error)
 		{

@@ -70,7 +70,7 @@ public class MainMenuScreen extends Screen {
 	public void render(SpriteBatch batch) 
 	{
 
-		batch.draw(Textures.Gui.PreLoginScreen.SPLASH, 0, 0, 1920, 1080, 0, 0, Textures.Gui.PreLoginScreen.SPLASH.getWidth(), Textures.Gui.PreLoginScreen.SPLASH.getHeight(), false, false);
+		batch.draw(Textures.Gui.PreLoginScreen.SPLASH, 0, 0, Archipelo.WIDTH_HD, Archipelo.HEIGHT_HD, 0, 0, Textures.Gui.PreLoginScreen.SPLASH.getWidth(), Textures.Gui.PreLoginScreen.SPLASH.getHeight(), false, false);
 
 		if (selection == 0)
 		{

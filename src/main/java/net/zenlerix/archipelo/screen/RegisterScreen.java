@@ -89,12 +89,12 @@ public class RegisterScreen extends Screen {
 		registerBox.setSize(650, 800);
 		// Coordinates are in the 1920x1080 stage space. This centres the 650x800 box horizontally
 		// (x 635) and raises it 100 above centre (y 240).
-		registerBox.setPosition(1920/2-registerBox.getWidth()/2,1080/2-registerBox.getHeight()/2+100);
+		registerBox.setPosition(Archipelo.WIDTH_HD/2-registerBox.getWidth()/2,Archipelo.HEIGHT_HD/2-registerBox.getHeight()/2+100);
 		stage.addActor(registerBox);
 
 		registerLBL = new Label("Register", Archipelo.SKIN, "title-font", Color.WHITE);
 		registerLBL.setAlignment(Align.left);
-		registerLBL.setPosition(1920/2-registerLBL.getWidth()/2,955);
+		registerLBL.setPosition(Archipelo.WIDTH_HD/2-registerLBL.getWidth()/2,955);
 		stage.addActor(registerLBL);
 		
 		//selection highlight image:
@@ -173,7 +173,7 @@ public class RegisterScreen extends Screen {
 		
 		continueLBL = new Label("Continue", Archipelo.SKIN, "title-font", Color.WHITE);
 		continueLBL.setAlignment(Align.left);
-		continueLBL.setPosition(1920/2-continueLBL.getWidth()/2,300);
+		continueLBL.setPosition(Archipelo.WIDTH_HD/2-continueLBL.getWidth()/2,300);
 		continueLBL.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -200,7 +200,7 @@ public class RegisterScreen extends Screen {
 	
 	@Override
 	public void render(SpriteBatch batch) {
-		batch.draw(Textures.Gui.RegisterScreen.SPLASH, 0, 0, 1920, 1080, 0, 0, Textures.Gui.LoginScreen.SPLASH.getWidth(), Textures.Gui.LoginScreen.SPLASH.getHeight(), false, false);
+		batch.draw(Textures.Gui.RegisterScreen.SPLASH, 0, 0, Archipelo.WIDTH_HD, Archipelo.HEIGHT_HD, 0, 0, Textures.Gui.LoginScreen.SPLASH.getWidth(), Textures.Gui.LoginScreen.SPLASH.getHeight(), false, false);
 		
 		//Error:
 //		0 = nothign

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import net.zenlerix.archipelo.Archipelo;
+import net.zenlerix.archipelo.Controls;
 import net.zenlerix.archipelo.Textures;
 import net.zenlerix.archipelo.tools.Font;
 
@@ -49,7 +50,7 @@ public abstract class Screen {
 	public void createStage(){
 		// StretchViewport scales the fixed 1920x1080 world to the window without keeping the
 		// aspect ratio, so subclass layout never depends on the real resolution.
-		stage = new Stage(new StretchViewport(1920, 1080));
+		stage = new Stage(new StretchViewport(Archipelo.WIDTH_HD, Archipelo.HEIGHT_HD));
 	}
 	public void renderAfterGui(SpriteBatch batch){}
 	public void renderPixel(SpriteBatch batch){}
@@ -129,38 +130,38 @@ public abstract class Screen {
 		if(Archipelo.ANDROID_VERSION){
 			switch(androidDPad){
 				case DPAD_NOSTATE:
-					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_NOSTATE, 150, 260, 500, 500);
+					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_NOSTATE, Controls.DPADX, Controls.DPADY, Controls.DPADW, Controls.DPADH);
 					break;
 				case DPAD_UP:
-					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_UP, 150, 260, 500, 500);
+					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_UP, Controls.DPADX, Controls.DPADY, Controls.DPADW, Controls.DPADH);
 					break;
 				case DPAD_DOWN:
-					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_DOWN, 150, 260, 500, 500);
+					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_DOWN, Controls.DPADX, Controls.DPADY, Controls.DPADW, Controls.DPADH);
 					break;
 				case DPAD_LEFT:
-					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_LEFT, 150, 260, 500, 500);
+					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_LEFT, Controls.DPADX, Controls.DPADY, Controls.DPADW, Controls.DPADH);
 					break;
 				case DPAD_RIGHT:
-					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_RIGHT, 150, 260, 500, 500);
+					batch.draw(Textures.AndroidButtons.BUTTON_DPAD_RIGHT, Controls.DPADX, Controls.DPADY, Controls.DPADW, Controls.DPADH);
 					break;
 			}
 			switch(androidZX){
 				case ZX_NOSTATE:
-					batch.draw(Textures.AndroidButtons.BUTTON_ZX_NOSTATE, 1350, 280, 400, 400);
+					batch.draw(Textures.AndroidButtons.BUTTON_ZX_NOSTATE, Controls.ZXX, Controls.ZXY, Controls.ZXW, Controls.ZXH);
 					break;
 				case ZX_Z:
-					batch.draw(Textures.AndroidButtons.BUTTON_ZX_Z, 1350, 280, 400, 400);
+					batch.draw(Textures.AndroidButtons.BUTTON_ZX_Z, Controls.ZXX, Controls.ZXY, Controls.ZXW, Controls.ZXH);
 					break;
 				case ZX_X:
-					batch.draw(Textures.AndroidButtons.BUTTON_ZX_X, 1350, 280, 400, 400);
+					batch.draw(Textures.AndroidButtons.BUTTON_ZX_X, Controls.ZXX, Controls.ZXY, Controls.ZXW, Controls.ZXH);
 					break;
 			}
 			switch(androidESC){
 				case ESC_NOSTATE:
-					batch.draw(Textures.AndroidButtons.BUTTON_ESC_NOSTATE, 800, 90, 400, 150);
+					batch.draw(Textures.AndroidButtons.BUTTON_ESC_NOSTATE, Controls.ESCX, Controls.ESCY, Controls.ESCW, Controls.ESCH);
 					break;
 				case ESC_ESC:
-					batch.draw(Textures.AndroidButtons.BUTTON_ESC_ESC, 800, 90, 400, 150);
+					batch.draw(Textures.AndroidButtons.BUTTON_ESC_ESC, Controls.ESCX, Controls.ESCY, Controls.ESCW, Controls.ESCH);
 					break;
 			}
 		}

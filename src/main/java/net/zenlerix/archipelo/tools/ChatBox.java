@@ -74,7 +74,7 @@ public class ChatBox {
 
 	public void render(SpriteBatch batch) {
 		if (showChat) {
-			batch.draw(Textures.Gui.GameScreen.CHAT_BOX, 40, 1080 - height);
+			batch.draw(Textures.Gui.GameScreen.CHAT_BOX, 40, Archipelo.HEIGHT_HD - height);
 			font.setAlignX(Font.ALIGN_X_LEFT);
 			font.resetAfterDraw(false);
 			if (ChatList.size() > 0) {
@@ -86,7 +86,7 @@ public class ChatBox {
 					if (yChat + i + 1 >= 0 && yChat + i + 1 < ChatList.size()) {
 						ChatMessage chatMessage = ChatList.get(yChat + i + 1);
 						font.draw(chatMessage.text, batch, 72,
-								(1080 - 50) - (i * font.getStringHeight(chatMessage.text)));
+								(Archipelo.HEIGHT_HD - 50) - (i * font.getStringHeight(chatMessage.text)));
 					}
 				}
 			}
@@ -95,17 +95,17 @@ public class ChatBox {
 			font.resetAfterDraw(true);
 
 			if (Archipelo.ANDROID_VERSION) {
-				font.draw("TAP to close", batch, width / 2 + 40, 1080);
+				font.draw("TAP to close", batch, width / 2 + 40, Archipelo.HEIGHT_HD);
 			} else {
-				font.draw("Press F1 to close", batch, width / 2 + 40, 1080);
+				font.draw("Press F1 to close", batch, width / 2 + 40, Archipelo.HEIGHT_HD);
 			}
 		} else {
-			batch.draw(Textures.Gui.GameScreen.CHAT_BOX_CLOSED, 40, 1080 - 34);
+			batch.draw(Textures.Gui.GameScreen.CHAT_BOX_CLOSED, 40, Archipelo.HEIGHT_HD - 34);
 
 			if (Archipelo.ANDROID_VERSION) {
-				font.draw("TAP to open chat box", batch, width / 2 + 40, 1080);
+				font.draw("TAP to open chat box", batch, width / 2 + 40, Archipelo.HEIGHT_HD);
 			} else {
-				font.draw("Press F1 to open chat box", batch, width / 2 + 40, 1080);
+				font.draw("Press F1 to open chat box", batch, width / 2 + 40, Archipelo.HEIGHT_HD);
 			}
 		}
 
