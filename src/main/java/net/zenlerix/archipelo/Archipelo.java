@@ -14,7 +14,6 @@ import java.io.File;
 import net.zenlerix.archipelo.screen.ErrorScreen;
 import net.zenlerix.archipelo.screen.MainLoadingScreen;
 import net.zenlerix.archipelo.screen.ScreenManager;
-import net.zenlerix.archipelo.screen.subscreen.SubScreen;
 import net.zenlerix.archipelo.tools.Font;
 
 /**
@@ -222,7 +221,7 @@ public class Archipelo extends ApplicationAdapter {
 			Controls.stop();
 			ScreenManager.getCurrentScreen().dispose();
 			for(int i = 0;i < ScreenManager.getSubScreenList().size();i++) {
-				((SubScreen) ScreenManager.getSubScreenList().get(i)).dispose();
+				ScreenManager.getSubScreenList().get(i).dispose();
 			}
 			Font.dispose();
 			batch.dispose();
@@ -238,7 +237,7 @@ public class Archipelo extends ApplicationAdapter {
 			Controls.stop();
 			ScreenManager.getCurrentScreen().pause();
 			for(int i = 0;i < ScreenManager.getSubScreenList().size();i++) {
-				((SubScreen) ScreenManager.getSubScreenList().get(i)).pause();
+				ScreenManager.getSubScreenList().get(i).pause();
 			}
 		} catch(Exception e) {
 			ErrorScreen.show(e);
@@ -252,7 +251,7 @@ public class Archipelo extends ApplicationAdapter {
 			Controls.setup();
 			ScreenManager.getCurrentScreen().resume();
 			for(int i = 0;i < ScreenManager.getSubScreenList().size();i++) {
-				((SubScreen) ScreenManager.getSubScreenList().get(i)).resume();
+				ScreenManager.getSubScreenList().get(i).resume();
 			}
 		} catch(Exception e) {
 			ErrorScreen.show(e);

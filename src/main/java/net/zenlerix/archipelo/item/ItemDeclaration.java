@@ -72,9 +72,9 @@ public class ItemDeclaration {
 								// Example: "c=255,51,0" gives (1.0, 0.2, 0.0, 1.0). With only
 								// three parts alpha is 1. Fewer than three parts throws, so the
 								// result is null.
-								color = new Color(((float) Integer.parseInt(rgbArray[0])) / 255f, ((float) Integer.parseInt(rgbArray[1])) / 255f, ((float) Integer.parseInt(rgbArray[2])) / 255f, 1f);
+								color = new Color(Integer.parseInt(rgbArray[0]) / 255f, Integer.parseInt(rgbArray[1]) / 255f, Integer.parseInt(rgbArray[2]) / 255f, 1f);
 							} else {
-								color = new Color(((float) Integer.parseInt(rgbArray[0])) / 255f, ((float) Integer.parseInt(rgbArray[1])) / 255f, ((float) Integer.parseInt(rgbArray[2])) / 255f, ((float) Integer.parseInt(rgbArray[3])) / 255f);
+								color = new Color(Integer.parseInt(rgbArray[0]) / 255f, Integer.parseInt(rgbArray[1]) / 255f, Integer.parseInt(rgbArray[2]) / 255f, Integer.parseInt(rgbArray[3]) / 255f);
 							}
 							
 							break;

@@ -526,7 +526,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 			case 0:
 				// Converts 0..1 floats to 0..255 by truncation, e.g. 0.5 * 255 = 127.5 becomes
 				// 127. A color picked and reopened can therefore drift down by one step.
-				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(int)(hairColor.r * 255.0f), (short)(int)(hairColor.g * 255.0f), (short)(int)(hairColor.b * 255.0f),
+				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(hairColor.r * 255.0f), (short)(hairColor.g * 255.0f), (short)(hairColor.b * 255.0f),
 						new RgbColorSelectorListener()
 				{
 					@Override
@@ -540,7 +540,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 				}));
 				break;
 			case 1:
-				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(int)(eyeColor.r * 255.0f), (short)(int)(eyeColor.g * 255.0f), (short)(int)(eyeColor.b * 255.0f),
+				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(eyeColor.r * 255.0f), (short)(eyeColor.g * 255.0f), (short)(eyeColor.b * 255.0f),
 						new RgbColorSelectorListener()
 				{
 					@Override
@@ -552,7 +552,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 				}));
 				break;
 			case 2:
-				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(int)(skinColor.r * 255.0f), (short)(int)(skinColor.g * 255.0f), (short)(int)(skinColor.b * 255.0f),
+				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(skinColor.r * 255.0f), (short)(skinColor.g * 255.0f), (short)(skinColor.b * 255.0f),
 						new RgbColorSelectorListener()
 				{
 					@Override
@@ -564,7 +564,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 				}));
 				break;
 			case 3:
-				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(int)(shirtColor.r * 255.0f), (short)(int)(shirtColor.g * 255.0f), (short)(int)(shirtColor.b * 255.0f),
+				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(shirtColor.r * 255.0f), (short)(shirtColor.g * 255.0f), (short)(shirtColor.b * 255.0f),
 						new RgbColorSelectorListener()
 				{
 					@Override
@@ -576,7 +576,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 				}));
 				break;
 			case 4:
-				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(int)(pantsColor.r * 255.0f), (short)(int)(pantsColor.g * 255.0f), (short)(int)(pantsColor.b * 255.0f),
+				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(pantsColor.r * 255.0f), (short)(pantsColor.g * 255.0f), (short)(pantsColor.b * 255.0f),
 						new RgbColorSelectorListener()
 				{
 					@Override
@@ -588,7 +588,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 				}));
 				break;
 			case 5:
-				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(int)(shoesColor.r * 255.0f), (short)(int)(shoesColor.g * 255.0f), (short)(int)(shoesColor.b * 255.0f),
+				ScreenManager.addSubScreen(new RgbColorSelectorSubScreen((short)(shoesColor.r * 255.0f), (short)(shoesColor.g * 255.0f), (short)(shoesColor.b * 255.0f),
 						new RgbColorSelectorListener()
 				{
 					@Override
