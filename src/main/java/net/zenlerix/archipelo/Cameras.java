@@ -69,7 +69,7 @@ public class Cameras {
 			if(movedY >= deltay) {
 				deltay = 0;
 				movedY = 0f;
-				speedY = speedY = 0f;
+				speedY = 0f;
 				camHD.position.y = goalY;
 			}
 		}
@@ -89,7 +89,7 @@ public class Cameras {
 			if(movedYPixel >= deltayPixel) {
 				deltayPixel = 0;
 				movedYPixel = 0f;
-				speedYPixel = speedYPixel = 0f;
+				speedYPixel = 0f;
 				camPixel.position.y = goalYPixel;
 			}
 		}
@@ -138,7 +138,7 @@ public class Cameras {
 		speedX = speedY = 0f;
 		deltay = 0;
 		movedY = 0f;
-		speedY = speedY = 0f;
+		speedY = 0f;
 		camHD.update();
 	}
 	public static void setCoordsPixel(float x, float y) {
@@ -150,7 +150,7 @@ public class Cameras {
 		speedXPixel = speedYPixel = 0f;
 		deltayPixel = 0;
 		movedYPixel = 0f;
-		speedYPixel = speedYPixel = 0f;
+		speedYPixel = 0f;
 		camPixel.update();
 	}
 
@@ -214,7 +214,7 @@ public class Cameras {
 		speedXPixel = speedYPixel = 0f;
 		deltayPixel = 0;
 		movedYPixel = 0f;
-		speedYPixel = speedYPixel = 0f;
+		speedYPixel = 0f;
 
 	}
 

@@ -172,16 +172,13 @@ public class Textures {
 	}
 	
 	/**
-	 * tile_size is the frame width and sub_tile_config the frame height. The sheet must be at
-	 * least one frame tall, or tmp[0] throws.
+	 * The sheet must be at least one frame tall, or cells[0] throws.
 	 */
-	private static Animation getAnimationFromSheet(Texture animation_sheet, int tile_size, int sub_tile_config, float animation_speed){
-		TextureRegion[][] tmp = TextureRegion.split(animation_sheet, tile_size, sub_tile_config);
-		TextureRegion[] animation_frames = new TextureRegion[tmp[0].length];
-		int index = 0;
-		// index always equals i here, so frames keep left-to-right order.
-		for(int i = 0; i < tmp[0].length; i++){
-            animation_frames[index++] = tmp[0][i];
+	private static Animation getAnimationFromSheet(Texture animation_sheet, int frame_width, int frame_height, float animation_speed){
+		TextureRegion[][] cells = TextureRegion.split(animation_sheet, frame_width, frame_height);
+		TextureRegion[] animation_frames = new TextureRegion[cells[0].length];
+		for(int i = 0; i < cells[0].length; i++){
+			animation_frames[i] = cells[0][i];
         }
 		return new Animation(animation_speed, animation_frames);
 	} 

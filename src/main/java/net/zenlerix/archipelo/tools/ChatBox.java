@@ -281,7 +281,7 @@ public class ChatBox {
 		int startSize = ChatList.size();
 		// All wrapped lines of one message share this number.
 		ChatMessage.numberOfTexts += 1;
-		String message;
+		String word;
 		StringBuilder sb = new StringBuilder("");
 		// Newlines are dropped, then Scanner splits on whitespace, so runs of spaces collapse.
 		for (int i = 0; i < rawMessage.length(); i++) {
@@ -292,31 +292,29 @@ public class ChatBox {
 		}
 		Scanner scr = new Scanner(sb.toString());
 
-		String tempStr = "";
-		String tempStr1;
+		String line = "";
 
 		while (scr.hasNext()) {
-			message = scr.next();
+			word = scr.next();
 			// A word wider than 457 is replaced, so no single word needs breaking.
-			if (font.getStringWidth(message) > 480 - 23) {
-				message = "JIBERISH!";
+			if (font.getStringWidth(word) > 480 - 23) {
+				word = "JIBERISH!";
 			}
 
 			// Lines wrap at width 915. Words added in the else branch bring a leading space, but a
 			// line started after a wrap has none.
-			if (font.getStringWidth(tempStr + message) > 915) {
+			if (font.getStringWidth(line + word) > 915) {
 
-				ChatList.add(new ChatMessage(tempStr, ChatMessage.numberOfTexts));
-				tempStr = message;
+				ChatList.add(new ChatMessage(line, ChatMessage.numberOfTexts));
+				line = word;
 
 			} else {
-				tempStr1 = message;
-				tempStr += ' ' + tempStr1;
+				line += ' ' + word;
 
 			}
 		}
 		// The last line is always added, so a blank message still adds one empty entry.
-		ChatList.add(new ChatMessage(tempStr, ChatMessage.numberOfTexts));
+		ChatList.add(new ChatMessage(line, ChatMessage.numberOfTexts));
 		scr.close();
 
 		// Advancing by the lines added, then clamping, keeps a view that was at the bottom at the
