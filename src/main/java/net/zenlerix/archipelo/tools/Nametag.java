@@ -19,14 +19,14 @@ public class Nametag {
 		font.setSize(Font.SIZE_CHAT);
 		font.setAlignX(Font.ALIGN_X_CENTER);
 		
-		for(Nametag index : NametagList) {
-			float width = (font.getStringWidth(index.name)) + 6;
-			float height = (font.getStringHeight(index.name)) + 10;
+		for(Nametag nametag : NametagList) {
+			float width = (font.getStringWidth(nametag.name)) + 6;
+			float height = (font.getStringHeight(nametag.name)) + 10;
 			
 			
-			batch.draw(Textures.Gui.DISPLAY_NAME_BACKGROUND, index.x - (width / 2f) - 3, index.y - height, width, height);
+			batch.draw(Textures.Gui.DISPLAY_NAME_BACKGROUND, nametag.x - (width / 2f) - 3, nametag.y - height, width, height);
 			
-			font.draw(index.name, batch, index.x , index.y);
+			font.draw(nametag.name, batch, nametag.x , nametag.y);
 		}
 		
 		NametagList.removeAll(NametagList);

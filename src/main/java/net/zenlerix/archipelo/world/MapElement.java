@@ -26,10 +26,10 @@ public class MapElement {
 	private Animation grassyAnimation = null, snowyAnimation = null, sandyAnimation = null;
 
 	/**
-	 * c is stored as given, indexed [row][column] with row 0 at the top. It should be height by
-	 * width.
+	 * collidable is stored as given, indexed [row][column] with row 0 at the top. It should be
+	 * height by width.
 	 */
-	public MapElement(String id, String name, AssetPack assetPack, int width, int height, int offsetX, int offsetY, int r, int[][] c, TextureRegion grassyTexture, TextureRegion sandyTexture, TextureRegion snowyTexture) {
+	public MapElement(String id, String name, AssetPack assetPack, int width, int height, int offsetX, int offsetY, int rotation, int[][] collidable, TextureRegion grassyTexture, TextureRegion sandyTexture, TextureRegion snowyTexture) {
 		this.id = id;
 		this.name = name;
 		this.assetPack = assetPack;
@@ -37,8 +37,8 @@ public class MapElement {
 		this.height = height;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		this.rotation = r;
-		this.collidable = c;
+		this.rotation = rotation;
+		this.collidable = collidable;
 		this.grassyTexture = grassyTexture;
 		this.sandyTexture = sandyTexture;
 		this.snowyTexture = snowyTexture;
@@ -48,12 +48,12 @@ public class MapElement {
 	 * Each animation's first key frame doubles as the still texture, so all three animations must
 	 * be non-null and have at least one frame.
 	 */
-	public MapElement(String id, String name, AssetPack assetPack, int width, int height, int offsetX, int offsetY, int r, int[][] c, Animation grassyTexture, Animation sandyTexture, Animation snowyTexture) {
-		this(id, name, assetPack, width, height, offsetX, offsetY, r, c, grassyTexture.getKeyFrames()[0], sandyTexture.getKeyFrames()[0], snowyTexture.getKeyFrames()[0]);
+	public MapElement(String id, String name, AssetPack assetPack, int width, int height, int offsetX, int offsetY, int rotation, int[][] collidable, Animation grassyAnimation, Animation sandyAnimation, Animation snowyAnimation) {
+		this(id, name, assetPack, width, height, offsetX, offsetY, rotation, collidable, grassyAnimation.getKeyFrames()[0], sandyAnimation.getKeyFrames()[0], snowyAnimation.getKeyFrames()[0]);
 		this.animated = true;
-		this.grassyAnimation = grassyTexture;
-		this.sandyAnimation = sandyTexture;
-		this.snowyAnimation = snowyTexture;
+		this.grassyAnimation = grassyAnimation;
+		this.sandyAnimation = sandyAnimation;
+		this.snowyAnimation = snowyAnimation;
 	}
 
 	/**

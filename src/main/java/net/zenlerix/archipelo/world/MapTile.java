@@ -26,13 +26,13 @@ public class MapTile {
 	private TextureRegion grassyTexture = null, snowyTexture = null, sandyTexture = null;
 	private Animation grassyAnimation = null, snowyAnimation = null, sandyAnimation = null;
 
-	public MapTile(String id, String name, AssetPack assetPack, int r, boolean f1, boolean f2, boolean collidable, boolean swimmable, int damage, float damageSpeed, float speedMultiplier, TextureRegion grassyTexture, TextureRegion sandyTexture, TextureRegion snowyTexture) {
+	public MapTile(String id, String name, AssetPack assetPack, int rotation, boolean flipX, boolean flipY, boolean collidable, boolean swimmable, int damage, float damageSpeed, float speedMultiplier, TextureRegion grassyTexture, TextureRegion sandyTexture, TextureRegion snowyTexture) {
 		this.id = id;
 		this.name = name;
 		this.assetPack = assetPack;
-		this.rotation = r;
-		this.flipX = f1;
-		this.flipY = f2;
+		this.rotation = rotation;
+		this.flipX = flipX;
+		this.flipY = flipY;
 		this.collidable = collidable;
 		this.swimmable = swimmable;
 		this.damage = damage;
@@ -47,12 +47,12 @@ public class MapTile {
 	 * Each animation's first key frame doubles as the still texture, so all three animations must
 	 * be non-null and have at least one frame.
 	 */
-	public MapTile(String id, String name, AssetPack assetPack, int r, boolean f1, boolean f2, boolean collidable, boolean swimmable, int damage, float damageSpeed, float speedMultiplier, Animation grassyTexture, Animation sandyTexture, Animation snowyTexture) {
-		this(id, name, assetPack, r, f1, f2, collidable, swimmable, damage, damageSpeed, speedMultiplier, grassyTexture.getKeyFrames()[0], sandyTexture.getKeyFrames()[0], snowyTexture.getKeyFrames()[0]);
+	public MapTile(String id, String name, AssetPack assetPack, int rotation, boolean flipX, boolean flipY, boolean collidable, boolean swimmable, int damage, float damageSpeed, float speedMultiplier, Animation grassyAnimation, Animation sandyAnimation, Animation snowyAnimation) {
+		this(id, name, assetPack, rotation, flipX, flipY, collidable, swimmable, damage, damageSpeed, speedMultiplier, grassyAnimation.getKeyFrames()[0], sandyAnimation.getKeyFrames()[0], snowyAnimation.getKeyFrames()[0]);
 		this.animated = true;
-		this.grassyAnimation = grassyTexture;
-		this.sandyAnimation = sandyTexture;
-		this.snowyAnimation = snowyTexture;
+		this.grassyAnimation = grassyAnimation;
+		this.sandyAnimation = sandyAnimation;
+		this.snowyAnimation = snowyAnimation;
 	}
 
 	/**
