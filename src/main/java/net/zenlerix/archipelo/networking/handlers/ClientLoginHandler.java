@@ -1,5 +1,6 @@
 package net.zenlerix.archipelo.networking.handlers;
 
+import net.zenlerix.archipelo.Archipelo;
 import net.zenlerix.archipelo.networking.Networking;
 import net.zenlerix.archipelo.networking.packets.ClientLoginPacket;
 import net.zenlerix.archipelo.screen.GameLoadingScreen;
@@ -50,7 +51,7 @@ public class ClientLoginHandler {
 		ClientLoginPacket packet = new ClientLoginPacket();
 		packet.username = username;
 		packet.password = password;
-		packet.version = "Alpha (Build 008)";
+		packet.version = Archipelo.VERSION;
 		send(packet);
 	}
 

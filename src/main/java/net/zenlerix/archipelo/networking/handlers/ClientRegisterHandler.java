@@ -1,5 +1,6 @@
 package net.zenlerix.archipelo.networking.handlers;
 
+import net.zenlerix.archipelo.Archipelo;
 import net.zenlerix.archipelo.networking.Networking;
 import net.zenlerix.archipelo.networking.packets.ClientRegisterPacket;
 import net.zenlerix.archipelo.screen.GameLoadingScreen;
@@ -32,7 +33,7 @@ public class ClientRegisterHandler {
 		ClientRegisterPacket packet = new ClientRegisterPacket();
 		packet.username = username;
 		packet.password = password;
-		packet.version = "Alpha (Build 008)";
+		packet.version = Archipelo.VERSION;
 		Networking.sendTCP(packet);
 	}
 }
