@@ -611,7 +611,7 @@ public class PlayerCreatorSubScreen extends SubScreen
 									ItemDeclaration.getDeclarationFromItem(eyebrows),
 									ItemDeclaration.getDeclarationFromItem(hair)};
 				PlayerAppearanceChangeHandler.createAndSend(clothes);
-				// Leaving restores player visibility and moves the pixel camera back down by 80.
+				// Leaving restores player visibility and moves the pixel camera back 80 along x.
 				close();
 				ClientPlayer.completelyInvisible = false;
 				Cameras.translatePixelCam(0.2f, -80.0f, 0.0f);
