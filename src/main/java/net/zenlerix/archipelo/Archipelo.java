@@ -105,7 +105,7 @@ public class Archipelo extends ApplicationAdapter {
 			font.setSize(Font.SIZE_CHAT);
 
 			// Controller mode is chosen only from the controllers connected at startup.
-			USING_CONTROLLER = (Controllers.getControllers().size == 0)?false:true;
+			USING_CONTROLLER = Controllers.getControllers().size != 0;
 		} catch(Exception e) {
 			ErrorScreen.show(e);
 			e.printStackTrace();
@@ -277,6 +277,6 @@ public class Archipelo extends ApplicationAdapter {
 	 * 0.06254 and u2 31.99/256 ≈ 0.12496.
 	 */
 	public static void fixBleeding(TextureRegion region) {
-		region.setRegion((region.getRegionX()+0.01f)*1/region.getTexture().getWidth(), (region.getRegionY()+0.01f)*1/region.getTexture().getHeight(), ((region.getRegionX() + region.getRegionWidth())-0.01f)*1/region.getTexture().getWidth(), ((region.getRegionY() + region.getRegionHeight())-0.01f)*1/region.getTexture().getHeight());
+		region.setRegion((region.getRegionX()+0.01f)/region.getTexture().getWidth(), (region.getRegionY()+0.01f)/region.getTexture().getHeight(), ((region.getRegionX() + region.getRegionWidth())-0.01f)/region.getTexture().getWidth(), ((region.getRegionY() + region.getRegionHeight())-0.01f)/region.getTexture().getHeight());
 	}
 }

@@ -22,7 +22,7 @@ public class ItemDeclaration {
 				boolean keepSpace = false;
 				StringBuilder sb = new StringBuilder("");
 				for (int i = 0; i < itemDeclaration.length(); i++) {
-					if (!(itemDeclaration.charAt(i) == ' ') || keepSpace) {
+					if (itemDeclaration.charAt(i) != ' ' || keepSpace) {
 						sb.append(itemDeclaration.charAt(i));
 					}
 					
